@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import SuperPackage.GameCanvas;
+
+final class MissileTask extends TimerTask
+{
+	private HudLayer missile;
+	public MissileTask(HudLayer mis)
+	{
+		missile = mis;
+	}
+	public final void run()
+	{	
+		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1)
+		{
+			HudLayer mis = missile;
+			// Moves 2 px left per tick and respawns once a full screen width past the left edge. A
+			// hit sets locked, which stops every missile's movement.
+			if(mis.missileX > -mis.screenWidth)
+			{
+				if(!GameCanvas.locked)
+				{
+					mis.missileX -= 2;
+					if(	PlayerPlane.planeSprite.collidesWith(mis.missileSprite, true) ||
+						PlayerPlane.altPlaneSprite.collidesWith(mis.missileSprite, true)	)
+					{
+						if(mis.game.soundFrame == 0)
+							mis.game.playBomb();
+						mis.respawn();
+						GameCanvas.locked = true;
+						mis.hitCount++;
+						if(mis.hitCount == 40)
+						{
+							mis.hitCount = 0;
+							GameCanvas.screenState = 3;
+						}
+					}
+				}
+				
+			}
+			else
+			{
+				mis.respawn();
+			}
+
+
+			missile.missileSprite.nextFrame();
+		}
+	}
+}

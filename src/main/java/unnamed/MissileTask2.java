@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import SuperPackage.GameCanvas;
+
+final class MissileTask2 extends TimerTask
+{
+	private ScoreLayer missile2;
+	public MissileTask2(ScoreLayer mis)
+	{
+		missile2 = mis;
+	}
+	public final void run()
+	{	
+		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1)
+		{
+			ScoreLayer mis = missile2;
+			// While unlocked it moves 2 px per tick. Every 40th hit by this missile sets
+			// screenState 3. Its frame keeps advancing even while locked.
+			if(mis.missileX > -mis.screenWidth)
+			{
+				if(!GameCanvas.locked)
+				{
+					mis.missileX -= 2;
+					if(	PlayerPlane.planeSprite.collidesWith(mis.missileSprite, true) ||
+					PlayerPlane.altPlaneSprite.collidesWith(mis.missileSprite, true)	)
+					{
+						if(mis.game.soundFrame == 0)
+							mis.game.playBomb();
+						mis.respawn();
+						GameCanvas.locked = true;
+						mis.hitCount++;
+						if(mis.hitCount == 40)
+						{
+							mis.hitCount = 0;
+							GameCanvas.screenState = 3;
+						}
+					}
+				}
+				
+			}
+			else
+			{
+				mis.respawn();
+			}
+			missile2.missileSprite.nextFrame();
+		}
+	}
+}
