@@ -21,7 +21,7 @@ import unnamed.StringTable;
  */
 public class ApplicationMidlet extends MIDlet implements CommandListener {
 
-    AdBanner adBanner;
+    SplashCanvas adBanner;
     private SplashScreen splashScreen;
     MenuCanvas mainMenu;
     GameCanvas gameScreen;
@@ -59,7 +59,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 
         // The banner is created only when ads are on, so adBanner stays null otherwise.
         if (isAdOn) {
-            adBanner = new AdBanner(this);
+            adBanner = new SplashCanvas(this);
         }
         // SplashScreen must be built before the other canvases because its constructor fills
         // ScreenConfig.screenWidth and screenHeight, which they read.

@@ -15,11 +15,12 @@ import javax.microedition.lcdui.Graphics;
 
 public final class DisclaimerScreen {
 
-	private MenuCanvas owner;
+	MenuCanvas owner;
 	private String disclaimerText = "The results are for entertainment purposes only, and as such, they come with no guarantee of accuracy or usability of the information and advice contained within.";
-	private Font textFont = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL);
+	Font textFont = Font.getFont(Font.FACE_MONOSPACE,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 	
 	int screenHeight = ScreenConfig.screenHeight;
+	int selectedItem;
 	private int screenWidth = ScreenConfig.screenWidth;
 	
 	public DisclaimerScreen(MenuCanvas owner)

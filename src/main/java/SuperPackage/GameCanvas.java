@@ -306,7 +306,7 @@ public final class GameCanvas extends Canvas {
 		createSprites();
 		try {
 			bgMusic = Manager.createPlayer(getClass().getResourceAsStream(
-					"/sound/bgsound.mid"), "audio/mid");
+					"/sound/bgsound.mid"), "audio/midi");
 			bombSound = Manager.createPlayer(getClass().getResourceAsStream(
 					"/sound/bomb.wav"), "audio/x-wav");
 			fireSound = Manager.createPlayer(getClass().getResourceAsStream(
@@ -417,10 +417,9 @@ public final class GameCanvas extends Canvas {
 			maxScore = 0;
 		} else {
 			try {
-				// MaxScore is written by saveMaxScore as a double string such as "120.0", which
-				// Integer.parseInt rejects. The catch then leaves maxScore at its previous value,
-				// so a saved best score is not reloaded this way.
-				maxScore = (double) Integer.parseInt(maxScoreText);
+				// MaxScore is written by saveMaxScore as a double string such as "120.0". A
+				// malformed value leaves maxScore at its previous value.
+				maxScore = Double.parseDouble(maxScoreText);
 			} catch (Exception e3) {
 			}
 		}
@@ -444,10 +443,10 @@ public final class GameCanvas extends Canvas {
 		playerSprites[0].setFrame(1);
 		playerSprites[1].setFrame(1);
 		paddle.reset();
-		modeLayer.reset();
+		modeLayer.resetBullets();
 		buttons.randomizeY();
-		scoreLayer.reset();
-		hudLayer.reset();
+		scoreLayer.respawn();
+		hudLayer.respawn();
 		shotLayer.randomizeY();
 	}
 

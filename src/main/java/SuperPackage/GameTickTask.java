@@ -47,15 +47,15 @@ final class GameTickTask extends TimerTask {
 			if (game.soundFrame == 0)
 				game.startMusic();
 
-			game.buttons.update();
+			game.buttons.startTimer();
 
-			game.scoreLayer.update();
+			game.scoreLayer.startTimer();
 
-			game.hudLayer.update();
+			game.hudLayer.startTimer();
 
-			game.shotLayer.update();
+			game.shotLayer.startTimer();
 
-			game.modeLayer.animate();
+			game.modeLayer.startTimer();
 			return;
 		}
 

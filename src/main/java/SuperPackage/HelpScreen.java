@@ -25,7 +25,7 @@ public final class HelpScreen {
     void paintHelp(Graphics g) {
         // The text is re-wrapped on every paint; "!" in helpText presumably marks a line break for
         // wrapText.
-        wrappedLines = AboutScreen.wrapText(helpText, textFont, canvasWidth);
+        wrappedLines = DisclaimerScreen.wrapText(helpText, textFont, canvasWidth);
         textY = 55;
         lineIndex = 0;
 

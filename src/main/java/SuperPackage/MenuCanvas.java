@@ -240,13 +240,13 @@ public final class MenuCanvas
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
-                disclaimerScreen.paint(g);
+                disclaimerScreen.drawDisclaimer(g);
             } else if (overlayShown) {
                 midlet.gameScreen.overlayScreen.paintAd(g);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
-                aboutScreen.paint(g);
+                aboutScreen.drawAbout(g);
             } else if (overlayShown) {
                 midlet.gameScreen.overlayScreen.paintAd(g);
             }
@@ -365,20 +365,23 @@ public final class MenuCanvas
                             // With ads on, item 5 restarts the banner ad loader and switches the
                             // display to the banner.
                             if (ApplicationMidlet.isAdOn) {
-                                AdBanner adBanner = midlet.adBanner;
-                                AdBanner banner = adBanner;
+                                SplashCanvas adBanner = midlet.adBanner;
+                                SplashCanvas banner = adBanner;
 
                                 adBanner.selectedIndex = 0;
-                                banner.width = banner.getWidth();
-                                banner.height = banner.getHeight();
+                                banner.canvasWidth = banner.getWidth();
+                                banner.canvasHeight = banner.getHeight();
                                 banner.adsLoaded = false;
-                                AdBanner.adLoader = new AdLoader(banner.midlet, ScreenConfig.appId, banner.width, banner.height, banner, "nokia1", "true");
-                                AdBanner.adLoader.start();
-                                if (banner.timer == null) {
-                                    banner.timer = new Timer();
-                                    banner.timer.schedule(new AdBannerTimerTask(banner), 500, 500);
+                                banner.startsMainApp = false;
+                                SplashCanvas.adManager = new AdLoader(banner.midlet, ScreenConfig.appId, banner.canvasWidth, banner.canvasHeight, banner, "nokia1", "true");
+                                SplashCanvas.adManager.start();
+                                if (banner.animTimer == null) {
+                                    banner.animTimer = new Timer();
+                                    banner.animTimer.schedule(new SplashTask(banner), 500, 500);
                                 }
                                 Display.getDisplay(midlet).setCurrent(midlet.adBanner);
+                            } else {
+                                midlet.exitApp();
                             }
                         } else if (selectedMenu == 6) {
                             openAdUrl();
@@ -460,17 +463,17 @@ public final class MenuCanvas
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
                 DisclaimerScreen disclaimerScreen = this.disclaimerScreen;
-                if (y < 50 - disclaimerScreen.canvas.adOffset) {
+                if (y < 50 - disclaimerScreen.owner.adOffset) {
                     System.out.println("Top ADS");
                     disclaimerScreen.selectedItem = 0;
-                } else if (y >= disclaimerScreen.canvasHeight - 50) {
+                } else if (y >= disclaimerScreen.screenHeight - 50) {
                     System.out.println("Bottum ADS");
                     disclaimerScreen.selectedItem = 2;
                 } else {
                     // The hyperlink row is the band of link height plus 5 pixels just above the
                     // bottom banner.
-                    if (y >= disclaimerScreen.canvasHeight - 50 - (disclaimerScreen.linkImage.getHeight() + 5)
-                            && y < disclaimerScreen.canvasHeight - 50) {
+                    if (y >= disclaimerScreen.screenHeight - 50 - (disclaimerScreen.textFont.getHeight() + 5)
+                            && y < disclaimerScreen.screenHeight - 50) {
                         System.out.println("HyperLink");
                         disclaimerScreen.selectedItem = 1;
                     }
@@ -483,7 +486,7 @@ public final class MenuCanvas
                 AboutScreen aboutScreen = this.aboutScreen;
                 if (y < 50) {
                     System.out.println("Top ADS");
-                } else if (y >= aboutScreen.canvasHeight - 50) {
+                } else if (y >= aboutScreen.screenHeight - 50) {
                     System.out.println("Bottum ADS");
                 }
             } else if (overlayShown) {

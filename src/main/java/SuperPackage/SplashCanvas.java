@@ -44,6 +44,9 @@ CommandListener{
 	Timer animTimer;
 	private Command clickCommand, optionCommand,optionCommandAlt, skipCommand, exitCommand;
 	boolean startsMainApp = true;
+	// Set by the menu's Exit item when it shows this canvas; nothing reads them.
+	int selectedIndex;
+	boolean adsLoaded;
 	private Font textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD,
 			Font.SIZE_SMALL);
 	

@@ -46,7 +46,8 @@ final class MissileTask extends TimerTask
 			}
 
 
-			missile.missileSprite.nextFrame();
+			// The frame stays 0: MicroEmulator 2.0.4's pixel-level collision reads a strip sprite's
+			// frame from outside its image when that frame is not 0, and the task then dies.
 		}
 	}
 }

@@ -44,7 +44,8 @@ final class MissileTask2 extends TimerTask
 			{
 				mis.respawn();
 			}
-			missile2.missileSprite.nextFrame();
+			// The frame stays 0: MicroEmulator 2.0.4's pixel-level collision reads a strip sprite's
+			// frame from outside its image when that frame is not 0, and the task then dies.
 		}
 	}
 }

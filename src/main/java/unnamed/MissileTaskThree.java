@@ -11,8 +11,9 @@ import SuperPackage.GameCanvas;
 final class MissileTaskThree extends TimerTask
 {
 	private HeavyMissile missile;
-	public MissileTaskThree()
+	public MissileTaskThree(HeavyMissile mis)
 	{
+		missile = mis;
 	}
 	public final void run()
 	{	
@@ -47,7 +48,8 @@ final class MissileTaskThree extends TimerTask
 			}
 
 
-			missile.sprite.nextFrame();
+			// The frame stays 0: MicroEmulator 2.0.4's pixel-level collision reads a strip sprite's
+			// frame from outside its image when that frame is not 0, and the task then dies.
 		}
 	}
 }

@@ -1,0 +1,14 @@
+package unnamed;
+
+import SuperPackage.GameCanvas;
+
+/**
+ * The fourth enemy missile: a HeavyMissile with its own art that spawns farther right.
+ */
+public final class MissileSprite extends HeavyMissile
+{
+	public MissileSprite(GameCanvas gc)
+	{
+		super(gc, "/res/item/gameObjects/missile1.png", 4);
+	}
+}
