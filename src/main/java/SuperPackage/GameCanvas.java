@@ -1035,6 +1035,7 @@ public final class GameCanvas extends Canvas {
 
 	private void selectPrevPlayer() {
 		if (screenState == STATE_PLAYER_SEL_SCREEN) {
+			viewSetting = 0;
 			playerSprites[0].setFrame(1);
 			viewSprite.setFrame(0);
 		} else if (screenState == STATE_COUNTRY_SEL_SCREEN && opponentIndex != 0) {

@@ -166,6 +166,8 @@ public class GameTest {
     public void bonusBulletsFromAScoreOf100AndABulletLeavingTheRightEdge() throws Exception {
         GameCanvas game = play();
         Harness.await("no lock", () -> !GameCanvas.locked);
+        // All missiles far to the right: nothing hits the plane or a bullet for a while.
+        game.hudLayer.missileX = game.scoreLayer.missileX = game.buttons.x = game.shotLayer.x = 20 * game.screenWidth;
         GameCanvas.score = 99;
         Harness.display().keyPressed(54);
         assertFalse(Harness.seen(() -> GameCanvas.bonusEnabled, 300));
@@ -173,7 +175,6 @@ public class GameTest {
         Harness.display().keyPressed(54);
         assertTrue(Harness.seen(() -> GameCanvas.bonusActive && GameCanvas.bonusEnabled, 300));
 
-        game.hudLayer.missileX = game.scoreLayer.missileX = game.buttons.x = game.shotLayer.x = 3 * game.screenWidth;
         Harness.key(-5);
         Harness.await("the bullet to leave", () -> !GameCanvas.moved);
         assertEquals(100.0, GameCanvas.score, 0);
