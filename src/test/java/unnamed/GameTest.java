@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
@@ -66,6 +68,21 @@ public class GameTest {
         });
     }
 
+    static String stored(String name) {
+        byte[] data = OverlayPainter.readRecord(name);
+        return data == null ? null : new String(data);
+    }
+
+    static void storeRateCount(int count) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("RateMyAppTPS", true);
+        if (rs.getNumRecords() == 0) {
+            rs.addRecord(new byte[] {(byte) count}, 0, 1);
+        } else {
+            rs.setRecord(rs.enumerateRecords(null, null, false).nextRecordId(), new byte[] {(byte) count}, 0, 1);
+        }
+        rs.closeRecordStore();
+    }
+
     @Test
     public void playerAndOpponentSelectionReachPlay() throws Exception {
         play();
@@ -107,7 +124,7 @@ public class GameTest {
         GameCanvas game = play();
         GameCanvas.score = 12;
         endGame(game);
-        assertEquals("12.0", new String(OverlayPainter.readRecord("MaxScore")));
+        Harness.await("the stored best score", () -> "12.0".equals(stored("MaxScore")));
         Harness.key(-5);
         Harness.await("the ad URL", () -> Harness.requested("http://www.gamestudio.example"));
         Harness.key(-7);
@@ -143,13 +160,7 @@ public class GameTest {
 
     @Test
     public void theRateMePromptComesOnTheFifthGameEnd() throws Exception {
-        RecordStore rs = RecordStore.openRecordStore("RateMyAppTPS", true);
-        if (rs.getNumRecords() == 0) {
-            rs.addRecord(new byte[] {3}, 0, 1);
-        } else {
-            rs.setRecord(rs.enumerateRecords(null, null, false).nextRecordId(), new byte[] {3}, 0, 1);
-        }
-        rs.closeRecordStore();
+        storeRateCount(3);
         GameCanvas game = play();
         endGame(game);
         Thread.sleep(300);
@@ -160,6 +171,27 @@ public class GameTest {
         Harness.command(ApplicationMidlet.RATEME_CANCEL);
         assertTrue("cancel returns to the score board", Harness.current() == game);
         assertEquals(0, OverlayPainter.readRecord("RateMyAppTPS")[0]);
+
+        Harness.key(-7);
+        storeRateCount(4);
+        endGame(play());
+        Harness.await("the prompt", () -> Harness.current() instanceof Alert);
+        Harness.command(ApplicationMidlet.RATEME_NOW);
+        Harness.await("the comments URL", () -> Harness.requested("http://store.ovi.mobi/content/7/comments/add"));
+    }
+
+    @Test
+    public void anotherSizeShowsTheNoticeAndInputIsIgnored() throws Exception {
+        GameCanvas game = play();
+        Method sizeChanged = GameCanvas.class.getDeclaredMethod("sizeChanged", int.class, int.class);
+        sizeChanged.setAccessible(true);
+        sizeChanged.invoke(game, 320, 240);
+        Harness.key(-7);
+        assertTrue("input ignored", Harness.current() == game);
+        Harness.await("the notice's pause", () -> GameCanvas.screenState == GameCanvas.STATE_STOP);
+        sizeChanged.invoke(game, 240, 320);
+        Harness.key(-7);
+        assertTrue(Harness.current() instanceof MenuCanvas);
     }
 
     @Test
