@@ -92,6 +92,19 @@ public class GameTest {
     }
 
     @Test
+    public void keysAndDragMoveThePlane() throws Exception {
+        GameCanvas game = play();
+        Harness.await("no lock", () -> !GameCanvas.locked);
+        game.hudLayer.missileX = game.scoreLayer.missileX = game.buttons.x = game.shotLayer.x = 20 * game.screenWidth;
+        int y = PlayerPlane.y;
+        Harness.key(56);
+        assertEquals(y + 5, PlayerPlane.y);
+        Harness.drag(100, 150);
+        assertEquals(100 + PlayerPlane.planeSprite.getWidth(), PlayerPlane.x);
+        assertEquals(150 - PlayerPlane.planeSprite.getHeight() / 2, PlayerPlane.y);
+    }
+
+    @Test
     public void fireSendsABulletThatHitsAMissileAndScores() throws Exception {
         final GameCanvas game = play();
         Harness.await("a hit", () -> {
