@@ -99,10 +99,9 @@ public final class Harness {
 
     /** Reads a field the screens keep to themselves. */
     public static Object get(Object owner, String name) throws Exception {
-        Class c = owner instanceof Class ? (Class) owner : owner.getClass();
-        Field f = c.getDeclaredField(name);
+        Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
+        return f.get(owner);
     }
 
     public interface Condition {
