@@ -50,7 +50,7 @@ public final class FullScreenAd implements AdListener {
         if (adImage == null || nextAdImage == null) {
             // Runs only while a slot is empty; the screen size passed in is 0 until initLayout has
             // run.
-            adLoader = new AdLoader(midlet, ScreenConfig.appId, screenHeight, screenWidth, this, "nokia1", "true");
+            adLoader = new AdLoader(midlet, ScreenConfig.appId, screenWidth, screenHeight, this, "nokia1", "true");
             adLoader.start();
         }
     }

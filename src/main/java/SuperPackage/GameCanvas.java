@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas {
 		// bgImage2, playerImage and the country images. A missing image leaves its field null, and
 		// createSprites then throws.
 		overlayScreen = new FullScreenAd(midlet, this);
-		overlayScreen.initLayout(shortSide, longSide);
+		overlayScreen.initLayout(screenHeight, screenWidth);
 		createSprites();
 		try {
 			bgMusic = Manager.createPlayer(getClass().getResourceAsStream(

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A splash screen with a progress bar, driven by a 500 ms timer; it moves to the main menu on
- * frame 12.
+ * A splash screen with a progress bar, driven by a 500 ms timer; it moves to the main menu once
+ * its frame passes 11.
  */
 public final class SplashScreen extends Canvas {
 
@@ -176,7 +176,7 @@ public final class SplashScreen extends Canvas {
             helper.drawText(g, "www.gamestudio.example", screenWidth / 2, screenHeight - textOffset, 5, 6);
 
             // Frames 0 to 5 fill the bar; 6 to 10 show the main image; 11 adds the press prompt
-            // and stops the automatic count; only a key or touch moves it on to 12.
+            // and stops the automatic count; only a key or touch moves it on past 11.
             if (frame < 6) {
                 if (progress < 20) {
                     progress += progressStep;
@@ -187,7 +187,7 @@ public final class SplashScreen extends Canvas {
             } else if (frame == 11) {
                 g.drawImage(SplashScreen.scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 g.drawImage(pressImage, 0, screenHeight - pressImage.getHeight(), Graphics.TOP | Graphics.LEFT);
-            } else if (frame == 12) {
+            } else if (frame > 11) {
                 if (frame > 11) {
                     if (animTimer != null) {
                         animTimer.cancel();

@@ -17,7 +17,7 @@ final class MissileTask2 extends TimerTask
 		{
 			ScoreLayer mis = missile2;
 			// While unlocked it moves 2 px per tick. Every 40th hit by this missile sets
-			// screenState 3. Its frame keeps advancing even while locked.
+			// screenState 3.
 			if(mis.missileX > -mis.screenWidth)
 			{
 				if(!GameCanvas.locked)

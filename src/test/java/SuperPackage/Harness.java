@@ -129,8 +129,12 @@ public final class Harness {
         return false;
     }
 
-    /** Waits for the splash's press prompt, presses select and waits for the main menu. */
     public static MenuCanvas toMenu() throws Exception {
+        return toMenu(1);
+    }
+
+    /** Waits for the splash's press prompt, presses select that many times in a row and waits for the main menu. */
+    public static MenuCanvas toMenu(int presses) throws Exception {
         await("the splash", new Condition() {
             public boolean holds() {
                 return current() instanceof SplashScreen;
@@ -142,7 +146,11 @@ public final class Harness {
                 return ((Integer) get(splash, "frame")).intValue() == 11;
             }
         });
-        key(-5);
+        for (int i = 0; i < presses; i++) {
+            display().keyPressed(-5);
+            display().keyReleased(-5);
+        }
+        settle();
         await("the main menu", new Condition() {
             public boolean holds() {
                 return current() instanceof MenuCanvas;

@@ -5,8 +5,8 @@ import org.junit.Test;
 public class LaunchTest {
 
     @Test
-    public void launchPassesThePressStepToTheMainMenu() throws Exception {
+    public void launchPassesThePressStepToTheMainMenuEvenOnADoublePress() throws Exception {
         Harness.start("true", "true");
-        Harness.toMenu();
+        Harness.toMenu(2);
     }
 }
