@@ -142,17 +142,20 @@ protected final void handleKey(int key) {
 
 protected final void handlePointer(int px, int py) {
 	// Taps in the bottom band, in the row just above it holding the privacy text, or in the top
-	// band all send select. Select acts on the current selectedIndex rather than on the tapped
-	// area. The back-image corner is left to the last check.
+	// band select the tapped item and send select. The back-image corner is left to the last
+	// check.
 	if((px>0 && px<screenWidth && py>screenHeight-50 && py<screenHeight-SplashScreen.backImage.getHeight()) || (px>0 && px<screenWidth-SplashScreen.backImage.getWidth() && py>screenHeight-50 && py<screenHeight)){
+		selectedIndex = lastItemBase+1;
 		handleKey(-5);	
 		return;
 	}
 	if(py>=screenHeight-50-(textFont.getHeight()+5) && py<screenHeight-50){
+		selectedIndex = 1;
 		handleKey(-5);	
 		return;
 	}
 	if(px >0 && px<screenWidth && py > 0 && py < 50){
+		selectedIndex = 0;
 		handleKey(-5);
 		return;
 	}

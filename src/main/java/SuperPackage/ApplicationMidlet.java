@@ -162,6 +162,10 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
             rs.closeRecordStore();
         } catch (RecordStoreException recordStoreException) {
             try {
+                rs.closeRecordStore();
+            } catch (Exception ex) {
+            }
+            try {
                 RecordStore.deleteRecordStore(rsName);
             } catch (RecordStoreException ex2) {
             }

@@ -131,6 +131,8 @@ public final class DisclaimerScreen {
 			String tempStr = theText.substring(wordStartIndex, spaceIndex);
 			if (spaceIndex < theText.length() - 3)
 				nextChar = theText.substring(spaceIndex + 1, spaceIndex + 2);
+			else
+				nextChar = "";
 			nextChar.trim();
 			int wordWidth = theFont.stringWidth(tempStr);
 			thisLineWidth += wordWidth;
@@ -147,8 +149,9 @@ public final class DisclaimerScreen {
 				if (!newline.equalsIgnoreCase(nextChar)) {
 					previousSegment.append(tempStr);
 				}
-				// The new line's width restarts from the carried word alone, without a space.
-				thisLineWidth = wordWidth;
+				// The new line's width restarts from the carried word alone, without a space; after
+				// a forced break the word stayed on the old line, so the new one starts empty.
+				thisLineWidth = newline.equalsIgnoreCase(nextChar) ? 0 : wordWidth;
 			} else {
 				if (previousSegment.length() > 0)
 					previousSegment.append(' ');

@@ -72,9 +72,9 @@ public final class FullScreenAd implements AdListener {
     public final void paintAd(Graphics g) {
         try {
             g.drawImage(adImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
-            if (selectedButton == 1) {
-                // Button 1 (open) is the default and draws the pressed close icon; the y offset
-                // comes from screenWidth, not screenHeight.
+            if (selectedButton == 2) {
+                // Button 2 (close) draws the pressed close icon; the y offset comes from
+                // screenWidth, not screenHeight.
                 g.drawImage(closeImagePressed, 0, (screenWidth / 2 - closeImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.drawImage(closeImage, 0, (screenWidth / 2 - closeImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
@@ -170,13 +170,13 @@ public final class FullScreenAd implements AdListener {
 
     /* Callback from AdLoader when ad is received. */
     public final void adsReceived(Vector ads) {
-        // The new ad fills the next slot only when it is empty, then moves straight into the
-        // current slot; the condition holds after the first step, so the slot always moves over.
+        // The new ad fills the next slot only when it is empty, and the next slot moves into the
+        // current slot only when no ad is being shown.
         if (nextAdImage == null) {
             nextAdImage = (Image) ads.elementAt(0);
             nextAdUrl = (String) ads.elementAt(1);
         }
-        if (nextAdImage != null || adImage == null) {
+        if (nextAdImage != null && adImage == null) {
             adImage = nextAdImage;
             adUrl = nextAdUrl;
             nextAdImage = null;

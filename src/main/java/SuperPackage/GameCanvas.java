@@ -316,23 +316,23 @@ public final class GameCanvas extends Canvas {
 		} catch (MediaException e2) {
 			System.out.println("SoundMediaException=" + e2);
 		}
-		// If any createPlayer call above threw, that player is still null here and this call
-		// throws, so the constructor never finishes.
-		bgMusic.setLoopCount(-1);
-		bombSound.setLoopCount(1);
-		fireSound.setLoopCount(1);
+		// If a createPlayer call above failed, that player and the ones after it are null; the
+		// catches here and in the sound methods below then skip them, and the game runs silent.
 		try {
+			bgMusic.setLoopCount(-1);
+			bombSound.setLoopCount(1);
+			fireSound.setLoopCount(1);
 			bgMusic.realize();
 			bombSound.realize();
 			fireSound.realize();
-		} catch (MediaException e2) {
+		} catch (Exception e2) {
 			System.out.println("SoundMediaException=" + e2);
 		}
 		try {
 			bgMusic.prefetch();
 			bombSound.prefetch();
 			fireSound.prefetch();
-		} catch (MediaException e2) {
+		} catch (Exception e2) {
 			System.out.println("SoundMediaException=" + e2);
 		}
 		// The timer is created once per canvas and ticks every tickPeriod ms (100 by default) from
@@ -347,7 +347,7 @@ public final class GameCanvas extends Canvas {
 	public final void startMusic() {
 		try {
 			bgMusic.start();
-		} catch (MediaException e) {
+		} catch (Exception e) {
 			System.out.println("SoundMediaException1=" + e);
 		}
 	}
@@ -357,7 +357,7 @@ public final class GameCanvas extends Canvas {
 			bgMusic.stop();
 			bombSound.stop();
 			fireSound.stop();
-		} catch (MediaException e) {
+		} catch (Exception e) {
 			System.out.println("SoundMediaException2=" + e);
 		}
 	}
@@ -366,7 +366,7 @@ public final class GameCanvas extends Canvas {
 		try {
 				this.bombSound.start();
 				return;
-		} catch (MediaException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
@@ -376,7 +376,7 @@ public final class GameCanvas extends Canvas {
 		try {
 				this.fireSound.start();
 				return;
-		} catch (MediaException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
@@ -642,11 +642,11 @@ public final class GameCanvas extends Canvas {
 					if (adSlots[0]) {
 						// Anchored at BOTTOM so the image ends at y = 50 - topInset, filling the
 						// top strip above the play area.
-						g3.drawImage(MenuCanvas.bottomAdImage, 0,
+						g3.drawImage(MenuCanvas.topAdImage, 0,
 								50 - topInset, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					if (adSlots[1]) {
-						g3.drawImage(MenuCanvas.topAdImage, 0, (screenHeight - 50)
+						g3.drawImage(MenuCanvas.bottomAdImage, 0, (screenHeight - 50)
 								+ topInset, Graphics.TOP | Graphics.LEFT);
 					}
 				} catch (Exception e) {
@@ -946,7 +946,7 @@ public final class GameCanvas extends Canvas {
 		if (selectedSlot == 1 && currentMode == MODE_PLAY
 				&& screenState == STATE_START
 				&& PlayerPlane.y < (screenHeight - 50) + topInset
-						+ PlayerPlane.planeSprite.getHeight() && !locked) {
+						- PlayerPlane.planeSprite.getHeight() && !locked) {
 			PlayerPlane.y += 5;
 			moved = true;
 			if (score >= 100) {

@@ -270,14 +270,13 @@ public final class MenuCanvas
                 g.setColor(246, 234, 46);
                 g.fillRect(0, screenHeight - 50 - 2 + adOffset, bottomAdImage.getWidth(), bottomAdImage.getHeight());
             }
-            // The top slot draws bottomAdImage, and the bottom slot topAdImage.
             if (adEnabled[0] == true) {
                 // The image is anchored at its bottom edge on the line y = 50 - adOffset, so the
                 // top banner occupies the 50 pixels above it.
-                g.drawImage(bottomAdImage, 0, 50 - adOffset, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(topAdImage, 0, 50 - adOffset, Graphics.BOTTOM | Graphics.LEFT);
             }
             if (adEnabled[1] == true) {
-                g.drawImage(topAdImage, 0, screenHeight - 50 + adOffset, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bottomAdImage, 0, screenHeight - 50 + adOffset, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception ex) {
         }
@@ -346,9 +345,7 @@ public final class MenuCanvas
                                 overlayShown = true;
                             }
 
-                            // Item 2 is labelled "Disclaimer" but opens the about state, and item
-                            // 4 ("About") opens the disclaimer.
-                            currentState = ABOUT_STATE;
+                            currentState = DISCLAIMER_STATE;
                         } else if (selectedMenu == 3) {
                             if (FullScreenAd.adImage != null) {
                                 overlayShown = true;
@@ -360,7 +357,7 @@ public final class MenuCanvas
                                 overlayShown = true;
                             }
 
-                            currentState = DISCLAIMER_STATE;
+                            currentState = ABOUT_STATE;
                         } else if (selectedMenu == 5) {
                             // With ads on, item 5 restarts the banner ad loader and switches the
                             // display to the banner.
@@ -436,13 +433,14 @@ public final class MenuCanvas
                 } else if (y >= screenHeight - 50 + adOffset) {
                     System.out.println("Bottum ADS");
                     selectedMenu = menuItemCount + 1;
-                } else {
+                } else if (y >= menuStartY && y < menuStartY + menuItemCount * (itemHeight + itemGap)) {
                     // Maps a tap to a 1-based item. Example: menuStartY 50, step 45, y = 140 gives
-                    // 90 / 45 + 1 = 3. Taps above the block can give 0 or less, and taps below can
-                    // go past menuItemCount; those values match no branch in keyPressed, so
-                    // nothing happens.
+                    // 90 / 45 + 1 = 3.
                     selectedMenu = (y - menuStartY) / (itemHeight + itemGap) + 1;
                     System.out.println("selectedMenu = " + selectedMenu);
+                } else {
+                    // A tap between a banner and the item block selects nothing.
+                    return;
                 }
                 // A tap selects and activates in one step.
                 this.keyPressed(-5);

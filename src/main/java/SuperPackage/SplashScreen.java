@@ -213,7 +213,7 @@ public final class SplashScreen extends Canvas {
     protected final void pointerPressed(int x, int y) {
         // Both sides must differ for the app to exit; a change in one side only just advances the
         // frame.
-        if (screenWidth != ScreenConfig.screenWidth && screenHeight != ScreenConfig.screenHeight) {
+        if (getWidth() != ScreenConfig.screenWidth && getHeight() != ScreenConfig.screenHeight) {
             midlet.notifyDestroyed();
         } else {
             frame++;
@@ -221,7 +221,7 @@ public final class SplashScreen extends Canvas {
     }
 
     protected final void keyPressed(int keyCode) {
-        if (screenWidth != ScreenConfig.screenWidth && screenHeight != ScreenConfig.screenHeight) {
+        if (getWidth() != ScreenConfig.screenWidth && getHeight() != ScreenConfig.screenHeight) {
             midlet.notifyDestroyed();
         } else {
             switch (keyCode) {

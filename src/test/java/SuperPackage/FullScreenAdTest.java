@@ -2,6 +2,7 @@ package SuperPackage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,12 +43,28 @@ public class FullScreenAdTest {
         return ((Integer) Harness.get(midlet.gameScreen.overlayScreen, "selectedButton")).intValue();
     }
 
+    /** The colour of the close icon as the menu paints it over a page. */
+    static int closeIcon() {
+        Image image = Image.createImage(240, 320);
+        menu.paint(image.getGraphics());
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, 5, 50, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
     @Test
     public void theAdShowsBeforeAPageAndAtGameStart() throws Exception {
+        FullScreenAd overlay = midlet.gameScreen.overlayScreen;
+        Image shown = FullScreenAd.adImage;
+        overlay.loadAd();
+        Harness.await("the next ad", () -> Harness.get(overlay, "nextAdImage") != null);
+        assertSame("a second ad waits while one is shown", shown, FullScreenAd.adImage);
+
         Harness.key(-2);
         Harness.key(-2);
         Harness.key(-5);
         assertTrue("the ad over the help page", menu.overlayShown);
+        assertEquals("open selected: the plain close icon", 0xdcdcdc, closeIcon());
         Harness.key(-5);
         assertTrue("open", Harness.requested(AD_URL));
         assertFalse(menu.overlayShown);
@@ -55,6 +73,7 @@ public class FullScreenAdTest {
         assertTrue(menu.overlayShown);
         Harness.key(-1);
         assertEquals("up and down toggle open and close", 2, button());
+        assertEquals("close selected: the pressed close icon", 0xff5050, closeIcon());
         Harness.key(-5);
         assertFalse("closed", menu.overlayShown);
         assertEquals("the help page", 2, menu.currentState);

@@ -73,8 +73,7 @@ public class MenuTest {
 
     @Test
     public void eachPageOpensAndReturnsByKeyAndByBackImage() throws Exception {
-        // "Disclaimer" opens the about page and "About" the disclaimer text.
-        int[] pages = {0, 0, 4, 2, 3};
+        int[] pages = {0, 0, 3, 2, 4};
         for (int item = 2; item <= 4; item++) {
             select(item);
             Harness.key(-5);
@@ -91,7 +90,7 @@ public class MenuTest {
 
     @Test
     public void theAboutPageOpensThePrivacyPolicy() throws Exception {
-        select(2);
+        select(4);
         Harness.key(-5);
         AboutScreen about = (AboutScreen) Harness.get(menu, "aboutScreen");
         Harness.key(-2);
@@ -104,6 +103,10 @@ public class MenuTest {
                 return Harness.requested("http://www.acmestudio.example/privacy-policy.html");
             }
         });
+        Harness.messages.removeAllElements();
+        Harness.tap(120, 20);
+        assertTrue("a tap on the top band opens the ad", Harness.requested("http://www.gamestudio.example"));
+        assertFalse(Harness.requested("http://www.acmestudio.example/privacy-policy.html"));
     }
 
     @Test

@@ -85,7 +85,9 @@ public class GameTest {
 
     @Test
     public void playerAndOpponentSelectionReachPlay() throws Exception {
-        play();
+        final GameCanvas game = play();
+        final int x = game.shotLayer.x;
+        Harness.await("the heavy missile to move", () -> game.shotLayer.x != x);
         assertEquals(2, GameCanvas.viewSetting);
         assertTrue(PlayerPlane.altPlaneSprite.isVisible());
         assertFalse("only the chosen view collides", PlayerPlane.planeSprite.isVisible());
