@@ -43,15 +43,6 @@ public class FullScreenAdTest {
         return ((Integer) Harness.get(midlet.gameScreen.overlayScreen, "selectedButton")).intValue();
     }
 
-    /** The colour of the close icon as the menu paints it over a page. */
-    static int closeIcon() {
-        Image image = Image.createImage(240, 320);
-        menu.paint(image.getGraphics());
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, 5, 50, 1, 1);
-        return rgb[0] & 0xffffff;
-    }
-
     @Test
     public void theAdShowsBeforeAPageAndAtGameStart() throws Exception {
         FullScreenAd overlay = midlet.gameScreen.overlayScreen;
@@ -64,7 +55,7 @@ public class FullScreenAdTest {
         Harness.key(-2);
         Harness.key(-5);
         assertTrue("the ad over the help page", menu.overlayShown);
-        assertEquals("open selected: the plain close icon", 0xdcdcdc, closeIcon());
+        assertEquals("open selected: the plain close icon", 0xdcdcdc, MenuTest.pixel(menu, 5, 50));
         Harness.key(-5);
         assertTrue("open", Harness.requested(AD_URL));
         assertFalse(menu.overlayShown);
@@ -73,7 +64,7 @@ public class FullScreenAdTest {
         assertTrue(menu.overlayShown);
         Harness.key(-1);
         assertEquals("up and down toggle open and close", 2, button());
-        assertEquals("close selected: the pressed close icon", 0xff5050, closeIcon());
+        assertEquals("close selected: the pressed close icon", 0xff5050, MenuTest.pixel(menu, 5, 50));
         Harness.key(-5);
         assertFalse("closed", menu.overlayShown);
         assertEquals("the help page", 2, menu.currentState);

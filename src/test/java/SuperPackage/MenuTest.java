@@ -40,7 +40,7 @@ public class MenuTest {
     }
 
     /** Paints the menu as the host would and returns the colour at (x, y). */
-    static int pixel(int x, int y) {
+    static int pixel(MenuCanvas menu, int x, int y) {
         Image image = Image.createImage(240, 320);
         menu.paint(image.getGraphics());
         int[] rgb = new int[1];
@@ -78,7 +78,7 @@ public class MenuTest {
             select(item);
             Harness.key(-5);
             assertEquals(pages[item], menu.currentState);
-            pixel(0, 0);
+            pixel(menu, 0, 0);
             Harness.key(-7);
             assertEquals(menu.MENU_STATE, menu.currentState);
             Harness.key(-5);
@@ -114,7 +114,7 @@ public class MenuTest {
         menu.sizeChanged(320, 240);
         Harness.key(-2);
         assertEquals(1, selected());
-        assertEquals("the notice's dark fill", 0x191919, pixel(5, 5));
+        assertEquals("the notice's dark fill", 0x191919, pixel(menu, 5, 5));
         menu.sizeChanged(240, 320);
         Harness.key(-2);
         assertEquals(2, selected());
