@@ -172,21 +172,21 @@ public final class GameCanvas extends Canvas {
 
 	private ApplicationMidlet midlet;
 
-	private OverlayPainter selectScreen;
+	private OverlayPainter scoreOverlay;
 
-	FullScreenAd overlayScreen;
+	FullScreenAd fullScreenAd;
 
 	private BackgroundLayer background;
 
-	private PlayerPlane paddle;
+	private PlayerPlane plane;
 
-	public MissileSprite buttons;
+	public MissileSprite missile1;
 
-	public ScoreLayer scoreLayer;
+	public ScoreLayer missile2;
 
-	public HudLayer hudLayer;
+	public HudLayer missile3;
 
-	public HeavyMissile shotLayer;
+	public HeavyMissile missile4;
 
 	public ModeLayer modeLayer;
 
@@ -202,7 +202,7 @@ public final class GameCanvas extends Canvas {
 		}
 	}
 
-	public GameCanvas(ApplicationMidlet midlet2) {
+	public GameCanvas(ApplicationMidlet midlet) {
 		setFullScreenMode(true);
 		// Screens shorter than 320 px shift the top and bottom strips by 10 px: the top ad
 		// boundary moves up to y = 40 and the bottom one down to screenHeight - 40.
@@ -218,8 +218,8 @@ public final class GameCanvas extends Canvas {
 			shortSide = screenHeight;
 			longSide = screenWidth;
 		}
-		selectScreen = new OverlayPainter(this, midlet2);
-		this.midlet = midlet2;
+		scoreOverlay = new OverlayPainter(this, midlet);
+		this.midlet = midlet;
 		opponentIndex = 0;
 		sizeOk = true;
 		if (ApplicationMidlet.isAdOn) {
@@ -242,12 +242,12 @@ public final class GameCanvas extends Canvas {
 			lastSlot = centerSlot;
 		}
 		background = new BackgroundLayer();
-		paddle = new PlayerPlane(this);
+		plane = new PlayerPlane(this);
 		modeLayer = new ModeLayer(this);
-		buttons = new MissileSprite(this);
-		scoreLayer = new ScoreLayer(this);
-		hudLayer = new HudLayer(this);
-		shotLayer = new HeavyMissile(this);
+		missile1 = new MissileSprite(this);
+		missile2 = new ScoreLayer(this);
+		missile3 = new HudLayer(this);
+		missile4 = new HeavyMissile(this);
 		playerSprites = new Sprite[2];
 		loadPlayerImage();
 		loadSoundButton();
@@ -301,8 +301,8 @@ public final class GameCanvas extends Canvas {
 		// This must run after the images above are loaded and before createSprites, which uses
 		// bgImage2, playerImage and the country images. A missing image leaves its field null, and
 		// createSprites then throws.
-		overlayScreen = new FullScreenAd(midlet, this);
-		overlayScreen.initLayout(screenHeight, screenWidth);
+		fullScreenAd = new FullScreenAd(midlet, this);
+		fullScreenAd.initLayout(screenHeight, screenWidth);
 		createSprites();
 		try {
 			bgMusic = Manager.createPlayer(getClass().getResourceAsStream(
@@ -442,12 +442,12 @@ public final class GameCanvas extends Canvas {
 		viewSprite.setFrame(0);
 		playerSprites[0].setFrame(1);
 		playerSprites[1].setFrame(1);
-		paddle.reset();
+		plane.reset();
 		modeLayer.resetBullets();
-		buttons.randomizeY();
-		scoreLayer.respawn();
-		hudLayer.respawn();
-		shotLayer.randomizeY();
+		missile1.randomizeY();
+		missile2.respawn();
+		missile3.respawn();
+		missile4.randomizeY();
 	}
 
 	protected final void hideNotify() {
@@ -612,13 +612,13 @@ public final class GameCanvas extends Canvas {
 		if (currentMode == MODE_PLAY && currentMode != MODE_OVERLAY) {
 			drawPlayScreen(g);
 		} else if (currentMode == MODE_SETTINGS) {
-			selectScreen.paintOverlay(g);
+			scoreOverlay.paintOverlay(g);
 		} else if (currentMode == MODE_OVERLAY) {
 			drawPlayScreen(g);
-			overlayScreen.paintAd(g);
+			fullScreenAd.paintAd(g);
 		} else if (currentMode == MODE_OVERLAY) {
 			drawWinScreen(g);
-			overlayScreen.paintAd(g);
+			fullScreenAd.paintAd(g);
 		}
 		// The ad strips and back button are drawn only outside the overlay mode, so the
 		// full-screen ad covers them.
@@ -732,11 +732,11 @@ public final class GameCanvas extends Canvas {
 		} else if (screenState == STATE_START) {
 			background.paint(g);
 			modeLayer.paint(g);
-			paddle.paint(g);
-			buttons.paint(g);
-			scoreLayer.paint(g);
-			hudLayer.paint(g);
-			shotLayer.paint(g);
+			plane.paint(g);
+			missile1.paint(g);
+			missile2.paint(g);
+			missile3.paint(g);
+			missile4.paint(g);
 			Graphics g4 = g;
 			sharedFont = Font.getFont(Font.FACE_PROPORTIONAL,
 					Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -800,7 +800,7 @@ public final class GameCanvas extends Canvas {
 
 	public final void showRateMe() {
 		stopAllSound();
-		// The value 2 is MODE_SETTINGS, so input and painting go to selectScreen.
+		// The value 2 is MODE_SETTINGS, so input and painting go to scoreOverlay.
 		currentMode = 2;
 		midlet.checkRateMe();
 	}
@@ -891,9 +891,9 @@ public final class GameCanvas extends Canvas {
 					break;
 				}
 			} else if (currentMode == MODE_SETTINGS) {
-				selectScreen.handleKey(keyCode);
+				scoreOverlay.handleKey(keyCode);
 			} else {
-				overlayScreen.handleKey(keyCode);
+				fullScreenAd.handleKey(keyCode);
 			}
 			refresh();
 		}
@@ -1103,7 +1103,7 @@ public final class GameCanvas extends Canvas {
 			// back button corner returns to the main menu.
 			if (currentMode != MODE_PLAY || screenState != STATE_START) {
 				if (currentMode == MODE_SETTINGS) {
-					selectScreen.handlePointer(x, y);
+					scoreOverlay.handlePointer(x, y);
 				} else if (y < 50 - topInset) {
 					midlet.mainMenu.openAdUrl();
 				} else if (y > (screenHeight - 50) + topInset
@@ -1218,7 +1218,7 @@ public final class GameCanvas extends Canvas {
 				bonusActive = false;
 				bonusEnabled = false;
 			}
-			overlayScreen.handlePointer(x, y);
+			fullScreenAd.handlePointer(x, y);
 		}
 	}
 

@@ -47,13 +47,13 @@ final class GameTickTask extends TimerTask {
 			if (game.soundFrame == 0)
 				game.startMusic();
 
-			game.buttons.startTimer();
+			game.missile1.startTimer();
 
-			game.scoreLayer.startTimer();
+			game.missile2.startTimer();
 
-			game.hudLayer.startTimer();
+			game.missile3.startTimer();
 
-			game.shotLayer.startTimer();
+			game.missile4.startTimer();
 
 			game.modeLayer.startTimer();
 			return;

@@ -76,7 +76,7 @@ public final class MenuCanvas
     /**
      * On any load failure both banners and the URL go back to the defaults set in the constructor.
      */
-    public void adsReceivedError(int successImage) {
+    public void adsReceivedError(int errorCode) {
         try {
             topAdImage = defaultAdImage;
             bottomAdImage = defaultAdImage;
@@ -225,9 +225,9 @@ public final class MenuCanvas
 
         // Banners are hidden while a full screen overlay ad is showing.
         if (!overlayShown) {
-            drawAddsAtSide(g);
+            drawAdsAtSide(g);
         }
-        // The clip is reset because drawAddsAtSide does not restore it.
+        // The clip is reset because drawAdsAtSide does not restore it.
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
         if (currentState == MENU_STATE) {
@@ -236,19 +236,19 @@ public final class MenuCanvas
             if (!overlayShown) {
                 helpScreen.paintHelp(g);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.paintAd(g);
+                midlet.gameScreen.fullScreenAd.paintAd(g);
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
                 disclaimerScreen.drawDisclaimer(g);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.paintAd(g);
+                midlet.gameScreen.fullScreenAd.paintAd(g);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
                 aboutScreen.drawAbout(g);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.paintAd(g);
+                midlet.gameScreen.fullScreenAd.paintAd(g);
             }
         }
     }
@@ -259,7 +259,7 @@ public final class MenuCanvas
     }
 
     // Draw the ad banners and the highlight of a selected one.
-    private void drawAddsAtSide(Graphics g) {
+    private void drawAdsAtSide(Graphics g) {
         try {
             // draw ad label
             if (selectedMenu == 0 && adEnabled[0] == true) {
@@ -337,7 +337,7 @@ public final class MenuCanvas
                                 if (!overlayShown) {
                                     midlet.showGameScreen();
                                 } else if (overlayShown) {
-                                    midlet.gameScreen.overlayScreen.handleSoftKey(-5);
+                                    midlet.gameScreen.fullScreenAd.handleSoftKey(-5);
                                 }
                             }
                         } else if (selectedMenu == 2) {
@@ -390,19 +390,19 @@ public final class MenuCanvas
             if (!overlayShown) {
                 helpScreen.handleKey(keyCode);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handleSoftKey(keyCode);
+                midlet.gameScreen.fullScreenAd.handleSoftKey(keyCode);
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
                 disclaimerScreen.handleKey(keyCode);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handleSoftKey(keyCode);
+                midlet.gameScreen.fullScreenAd.handleSoftKey(keyCode);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
                 aboutScreen.handleKey(keyCode);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handleSoftKey(keyCode);
+                midlet.gameScreen.fullScreenAd.handleSoftKey(keyCode);
             }
         }
         refresh();
@@ -445,7 +445,7 @@ public final class MenuCanvas
                 // A tap selects and activates in one step.
                 this.keyPressed(-5);
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handlePointer(x, y);
+                midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         } else if (currentState == HELP_STATE) {
             if (!overlayShown) {
@@ -456,7 +456,7 @@ public final class MenuCanvas
                     System.out.println("Bottum ADS");
                 }
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handlePointer(x, y);
+                midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
@@ -477,7 +477,7 @@ public final class MenuCanvas
                     }
                 }
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handlePointer(x, y);
+                midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
@@ -488,7 +488,7 @@ public final class MenuCanvas
                     System.out.println("Bottum ADS");
                 }
             } else if (overlayShown) {
-                midlet.gameScreen.overlayScreen.handlePointer(x, y);
+                midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         }
         refresh();

@@ -211,7 +211,7 @@ CommandListener{
 		}
 	} 
 
-	public final void adsReceivedError(int param) {
+	public final void adsReceivedError(int errorCode) {
 		if(startsMainApp) {
 			midlet.startMainApp();
 		} else {

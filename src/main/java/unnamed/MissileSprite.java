@@ -3,7 +3,7 @@ package unnamed;
 import SuperPackage.GameCanvas;
 
 /**
- * The fourth enemy missile: a HeavyMissile with its own art that spawns farther right.
+ * Enemy missile GameCanvas.missile1: a HeavyMissile with its own art that spawns farther right.
  */
 public final class MissileSprite extends HeavyMissile
 {

@@ -6,16 +6,16 @@ import SuperPackage.GameCanvas;
 
 final class MissileTask2 extends TimerTask
 {
-	private ScoreLayer missile2;
+	private ScoreLayer missile;
 	public MissileTask2(ScoreLayer mis)
 	{
-		missile2 = mis;
+		missile = mis;
 	}
 	public final void run()
 	{	
 		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1)
 		{
-			ScoreLayer mis = missile2;
+			ScoreLayer mis = missile;
 			// While unlocked it moves 2 px per tick. Every 40th hit by this missile sets
 			// screenState 3.
 			if(mis.missileX > -mis.screenWidth)

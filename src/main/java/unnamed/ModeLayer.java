@@ -163,11 +163,11 @@ public final class ModeLayer
 		//FIRST BULLET:
 		if(GameCanvas.moved)
 		{
-			if(firstBullet.collidesWith(game.buttons.sprite, true))
+			if(firstBullet.collidesWith(game.missile1.sprite, true))
 			{
-				firstBlast.setPosition(game.buttons.sprite.getX(), game.buttons.sprite.getY());
+				firstBlast.setPosition(game.missile1.sprite.getX(), game.missile1.sprite.getY());
 				GameCanvas.score += 1;
-				game.buttons.respawn();
+				game.missile1.respawn();
 				GameCanvas.moved = false;
 				resetFirstBullet();
 				firstBlastActive = true;
@@ -175,33 +175,33 @@ public final class ModeLayer
 				if(game.soundFrame == 0)
 				game.playBomb();
 			}
-			else if(firstBullet.collidesWith(game.scoreLayer.missileSprite, true))
+			else if(firstBullet.collidesWith(game.missile2.missileSprite, true))
 			{
-				firstBlast.setPosition(game.scoreLayer.missileSprite.getX(), game.scoreLayer.missileSprite.getY());
+				firstBlast.setPosition(game.missile2.missileSprite.getX(), game.missile2.missileSprite.getY());
 				GameCanvas.score += 1;
-				game.scoreLayer.respawn();
+				game.missile2.respawn();
 				GameCanvas.moved = false;
 				resetFirstBullet();
 				firstBlastActive = true;
 				if(game.soundFrame == 0)
 				game.playBomb();
 			}
-			else if(firstBullet.collidesWith(game.hudLayer.missileSprite, true))
+			else if(firstBullet.collidesWith(game.missile3.missileSprite, true))
 			{
-				firstBlast.setPosition(game.hudLayer.missileSprite.getX(), game.hudLayer.missileSprite.getY());
+				firstBlast.setPosition(game.missile3.missileSprite.getX(), game.missile3.missileSprite.getY());
 				GameCanvas.score += 1;
-				game.hudLayer.respawn();
+				game.missile3.respawn();
 				GameCanvas.moved = false;
 				resetFirstBullet();
 				firstBlastActive = true;
 				if(game.soundFrame == 0)
 				game.playBomb();
 			}
-			else if(firstBullet.collidesWith(game.shotLayer.sprite, true))
+			else if(firstBullet.collidesWith(game.missile4.sprite, true))
 			{
-				firstBlast.setPosition(game.shotLayer.sprite.getX(), game.shotLayer.sprite.getY());
+				firstBlast.setPosition(game.missile4.sprite.getX(), game.missile4.sprite.getY());
 				GameCanvas.score += 1;
-				game.shotLayer.respawn();
+				game.missile4.respawn();
 				GameCanvas.moved = false;
 				resetFirstBullet();
 				firstBlastActive = true;
@@ -222,39 +222,39 @@ public final class ModeLayer
 		{
 			// Each bonus shot ends on its first hit by clearing its own flag. These hits play no
 			// sound.
-			if(secondBullet.collidesWith(game.buttons.sprite, true))
+			if(secondBullet.collidesWith(game.missile1.sprite, true))
 			{
 				secondBlastActive = true;
 				GameCanvas.score += 1;
-				secondBlast.setPosition(game.buttons.sprite.getX(), game.buttons.sprite.getY());
-				game.buttons.respawn();
+				secondBlast.setPosition(game.missile1.sprite.getX(), game.missile1.sprite.getY());
+				game.missile1.respawn();
 				GameCanvas.bonusActive = false;
 				resetSecondBullet();
 			}
-			else if(secondBullet.collidesWith(game.scoreLayer.missileSprite, true))
+			else if(secondBullet.collidesWith(game.missile2.missileSprite, true))
 			{
 				secondBlastActive = true;
 				GameCanvas.score += 1;
-				secondBlast.setPosition(game.scoreLayer.missileSprite.getX(), game.scoreLayer.missileSprite.getY());
-				game.scoreLayer.respawn();
+				secondBlast.setPosition(game.missile2.missileSprite.getX(), game.missile2.missileSprite.getY());
+				game.missile2.respawn();
 				GameCanvas.bonusActive = false;
 				resetSecondBullet();
 			}
-			else if(secondBullet.collidesWith(game.hudLayer.missileSprite, true))
+			else if(secondBullet.collidesWith(game.missile3.missileSprite, true))
 			{
 				secondBlastActive = true;
 				GameCanvas.score += 1;
-				secondBlast.setPosition(game.hudLayer.missileSprite.getX(), game.hudLayer.missileSprite.getY());
-				game.hudLayer.respawn();
+				secondBlast.setPosition(game.missile3.missileSprite.getX(), game.missile3.missileSprite.getY());
+				game.missile3.respawn();
 				GameCanvas.bonusActive = false;
 				resetSecondBullet();
 			}
-			else if(secondBullet.collidesWith(game.shotLayer.sprite, true))
+			else if(secondBullet.collidesWith(game.missile4.sprite, true))
 			{
 				secondBlastActive = true;
 				GameCanvas.score += 1;
-				secondBlast.setPosition(game.shotLayer.sprite.getX(), game.shotLayer.sprite.getY());
-				game.shotLayer.respawn();
+				secondBlast.setPosition(game.missile4.sprite.getX(), game.missile4.sprite.getY());
+				game.missile4.respawn();
 				GameCanvas.bonusActive = false;
 				resetSecondBullet();
 			}
@@ -287,39 +287,39 @@ public final class ModeLayer
 		//THIRD BULLET:
 		if(GameCanvas.bonusEnabled && GameCanvas.score >= 100.0)
 		{
-			if(thirdBullet.collidesWith(game.buttons.sprite, true))
+			if(thirdBullet.collidesWith(game.missile1.sprite, true))
 			{
 				thirdBlastActive = true;
 				GameCanvas.score += 1;
-				thirdBlast.setPosition(game.buttons.sprite.getX(), game.buttons.sprite.getY());
-				game.buttons.respawn();
+				thirdBlast.setPosition(game.missile1.sprite.getX(), game.missile1.sprite.getY());
+				game.missile1.respawn();
 				GameCanvas.bonusEnabled = false;
 				resetThirdBullet();
 			}
-			else if(thirdBullet.collidesWith(game.scoreLayer.missileSprite, true))
+			else if(thirdBullet.collidesWith(game.missile2.missileSprite, true))
 			{
 				thirdBlastActive = true;
 				GameCanvas.score += 1;
-				thirdBlast.setPosition(game.scoreLayer.missileSprite.getX(), game.scoreLayer.missileSprite.getY());
-				game.scoreLayer.respawn();
+				thirdBlast.setPosition(game.missile2.missileSprite.getX(), game.missile2.missileSprite.getY());
+				game.missile2.respawn();
 				GameCanvas.bonusEnabled = false;
 				resetThirdBullet();
 			}
-			else if(thirdBullet.collidesWith(game.hudLayer.missileSprite, true))
+			else if(thirdBullet.collidesWith(game.missile3.missileSprite, true))
 			{
 				thirdBlastActive = true;
 				GameCanvas.score += 1;
-				thirdBlast.setPosition(game.hudLayer.missileSprite.getX(), game.hudLayer.missileSprite.getY());
-				game.hudLayer.respawn();
+				thirdBlast.setPosition(game.missile3.missileSprite.getX(), game.missile3.missileSprite.getY());
+				game.missile3.respawn();
 				GameCanvas.bonusEnabled = false;
 				resetThirdBullet();
 			}
-			else if(thirdBullet.collidesWith(game.shotLayer.sprite, true))
+			else if(thirdBullet.collidesWith(game.missile4.sprite, true))
 			{
 				thirdBlastActive = true;
 				GameCanvas.score += 1;
-				thirdBlast.setPosition(game.shotLayer.sprite.getX(), game.shotLayer.sprite.getY());
-				game.shotLayer.respawn();
+				thirdBlast.setPosition(game.missile4.sprite.getX(), game.missile4.sprite.getY());
+				game.missile4.respawn();
 				GameCanvas.bonusEnabled = false;
 				resetThirdBullet();
 			}

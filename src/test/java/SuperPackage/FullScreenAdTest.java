@@ -40,12 +40,12 @@ public class FullScreenAdTest {
     }
 
     static int button() throws Exception {
-        return ((Integer) Harness.get(midlet.gameScreen.overlayScreen, "selectedButton")).intValue();
+        return ((Integer) Harness.get(midlet.gameScreen.fullScreenAd, "selectedButton")).intValue();
     }
 
     @Test
     public void theAdShowsBeforeAPageAndAtGameStart() throws Exception {
-        FullScreenAd overlay = midlet.gameScreen.overlayScreen;
+        FullScreenAd overlay = midlet.gameScreen.fullScreenAd;
         Image shown = FullScreenAd.adImage;
         overlay.loadAd();
         Harness.await("the next ad", () -> Harness.get(overlay, "nextAdImage") != null);

@@ -61,9 +61,9 @@ public class GameTest {
 
     /** Lets one more hit of the HudLayer missile end the game, and waits for the score board. */
     static void endGame(final GameCanvas game) throws Exception {
-        game.hudLayer.hitCount = 39;
+        game.missile3.hitCount = 39;
         Harness.await("the score board", () -> {
-            align(game.hudLayer);
+            align(game.missile3);
             return GameCanvas.currentMode == GameCanvas.MODE_SETTINGS;
         });
     }
@@ -86,8 +86,8 @@ public class GameTest {
     @Test
     public void playerAndOpponentSelectionReachPlay() throws Exception {
         final GameCanvas game = play();
-        final int x = game.shotLayer.x;
-        Harness.await("the heavy missile to move", () -> game.shotLayer.x != x);
+        final int x = game.missile4.x;
+        Harness.await("the heavy missile to move", () -> game.missile4.x != x);
         assertEquals(2, GameCanvas.viewSetting);
         assertTrue(PlayerPlane.altPlaneSprite.isVisible());
         assertFalse("only the chosen view collides", PlayerPlane.planeSprite.isVisible());
@@ -97,7 +97,7 @@ public class GameTest {
     public void keysAndDragMoveThePlane() throws Exception {
         GameCanvas game = play();
         Harness.await("no lock", () -> !GameCanvas.locked);
-        game.hudLayer.missileX = game.scoreLayer.missileX = game.buttons.x = game.shotLayer.x = 20 * game.screenWidth;
+        game.missile3.missileX = game.missile2.missileX = game.missile1.x = game.missile4.x = 20 * game.screenWidth;
         int y = PlayerPlane.y;
         Harness.key(56);
         assertEquals(y + 5, PlayerPlane.y);
@@ -110,7 +110,7 @@ public class GameTest {
     public void fireSendsABulletThatHitsAMissileAndScores() throws Exception {
         final GameCanvas game = play();
         Harness.await("a hit", () -> {
-            align(game.hudLayer);
+            align(game.missile3);
             if (!GameCanvas.moved) {
                 Harness.key(-5);
             }
@@ -122,7 +122,7 @@ public class GameTest {
     public void aMissileHitLocksThePlaneAndPlayResumes() throws Exception {
         final GameCanvas game = play();
         Harness.await("a missile hit", () -> {
-            align(game.hudLayer);
+            align(game.missile3);
             return GameCanvas.locked;
         });
         long hit = System.currentTimeMillis();
@@ -214,7 +214,7 @@ public class GameTest {
         GameCanvas game = play();
         Harness.await("no lock", () -> !GameCanvas.locked);
         // All missiles far to the right: nothing hits the plane or a bullet for a while.
-        game.hudLayer.missileX = game.scoreLayer.missileX = game.buttons.x = game.shotLayer.x = 20 * game.screenWidth;
+        game.missile3.missileX = game.missile2.missileX = game.missile1.x = game.missile4.x = 20 * game.screenWidth;
         GameCanvas.score = 99;
         Harness.display().keyPressed(54);
         assertFalse(Harness.seen(() -> GameCanvas.bonusEnabled, 300));
