@@ -140,7 +140,7 @@ public final class FullScreenAd implements AdListener {
             // to play, and the current ad is dropped so a new one can load.
             midlet.platformRequest(adUrl);
             if (ApplicationMidlet.ScreenNo == 2) {
-                if (GameCanvas.screenState == 3) {
+                if (GameCanvas.screenState == GameCanvas.STATE_GAMEOVER) {
                     GameCanvas.currentMode = GameCanvas.MODE_SETTINGS;
                 } else {
                     GameCanvas.currentMode = GameCanvas.MODE_PLAY;
@@ -157,7 +157,7 @@ public final class FullScreenAd implements AdListener {
     /* Closes the ad and returns to the current screen. */
     private void closeAd() {
         if (ApplicationMidlet.ScreenNo == 2) {
-            if (GameCanvas.screenState == 3) {
+            if (GameCanvas.screenState == GameCanvas.STATE_GAMEOVER) {
                 GameCanvas.currentMode = GameCanvas.MODE_SETTINGS;
             } else {
                 GameCanvas.currentMode = GameCanvas.MODE_PLAY;

@@ -55,7 +55,7 @@ public final class GameCanvas extends Canvas {
 
 	private int centerSlot = 1;
 
-	int selectedSlot = 1;
+	int selectedSlot = centerSlot;
 
 	private int firstSlot;
 
@@ -800,8 +800,8 @@ public final class GameCanvas extends Canvas {
 
 	public final void showRateMe() {
 		stopAllSound();
-		// The value 2 is MODE_SETTINGS, so input and painting go to scoreOverlay.
-		currentMode = 2;
+		// Input and painting now go to scoreOverlay.
+		currentMode = MODE_SETTINGS;
 		midlet.checkRateMe();
 	}
 
@@ -903,7 +903,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private void moveRight() {
-		if (selectedSlot == 1 && currentMode == MODE_PLAY
+		if (selectedSlot == centerSlot && currentMode == MODE_PLAY
 				&& screenState == STATE_START && PlayerPlane.x < screenWidth
 				&& !locked) {
 			PlayerPlane.x += 5;
@@ -918,7 +918,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private void moveLeft() {
-		if (selectedSlot == 1 && currentMode == MODE_PLAY
+		if (selectedSlot == centerSlot && currentMode == MODE_PLAY
 				&& screenState == STATE_START && PlayerPlane.x > 0 && !locked) {
 			PlayerPlane.x -= 5;
 			moved = true;
@@ -930,7 +930,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private void moveUp() {
-		if (selectedSlot == 1 && currentMode == MODE_PLAY
+		if (selectedSlot == centerSlot && currentMode == MODE_PLAY
 				&& screenState == STATE_START
 				&& PlayerPlane.y > 50 - topInset && !locked) {
 			PlayerPlane.y -= 5;
@@ -943,7 +943,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	private void moveDown() {
-		if (selectedSlot == 1 && currentMode == MODE_PLAY
+		if (selectedSlot == centerSlot && currentMode == MODE_PLAY
 				&& screenState == STATE_START
 				&& PlayerPlane.y < (screenHeight - 50) + topInset
 						- PlayerPlane.planeSprite.getHeight() && !locked) {
@@ -971,7 +971,7 @@ public final class GameCanvas extends Canvas {
 					System.out.println(new StringBuffer().append("Add=").append(e).toString());
 				}
 			}
-		} else if (selectedSlot == 2) {
+		} else if (selectedSlot == centerSlot + 1) {
 			if (screenState == STATE_START) {
 				screenState = STATE_STOP;
 				stopAllSound();
@@ -1152,7 +1152,7 @@ public final class GameCanvas extends Canvas {
 							bonusEnabled = true;
 						}
 					}
-					selectedSlot = 1;
+					selectedSlot = centerSlot;
 					handleAction();
 				}
 				refresh();

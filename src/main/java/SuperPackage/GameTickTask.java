@@ -32,18 +32,18 @@ final class GameTickTask extends TimerTask {
 
 		game.refresh();
 
-		if (GameCanvas.screenState == 2) {
+		if (GameCanvas.screenState == GameCanvas.STATE_READY) {
 			fadeTicks++;
 			if (fadeTicks == fadeLimit) {
 				fadeTicks = 0;
-				GameCanvas.screenState = 1;
+				GameCanvas.screenState = GameCanvas.STATE_START;
 				game.selectedSlot = 1;
 				return;
 			}
 
 		}
 
-		else if (GameCanvas.screenState == 1) {
+		else if (GameCanvas.screenState == GameCanvas.STATE_START) {
 			if (game.soundFrame == 0)
 				game.startMusic();
 
@@ -59,7 +59,7 @@ final class GameTickTask extends TimerTask {
 			return;
 		}
 
-		else if (GameCanvas.screenState == 3
+		else if (GameCanvas.screenState == GameCanvas.STATE_GAMEOVER
 				&& GameCanvas.currentMode != GameCanvas.MODE_SETTINGS) {
 			// fadeTicks is shared with state 2. Counters are compared with == and reset to 0 at
 			// their limit, so the next wait starts from zero.
@@ -74,15 +74,15 @@ final class GameTickTask extends TimerTask {
 				return;
 			}
 
-		} else if (GameCanvas.screenState == 4) {
+		} else if (GameCanvas.screenState == GameCanvas.STATE_CONGRAT) {
 			pauseTicks++;
 			if (pauseTicks == pauseLimit) {
 				pauseTicks = 0;
-				GameCanvas.screenState = 1;
+				GameCanvas.screenState = GameCanvas.STATE_START;
 				return;
 			}
 
-		} else if (GameCanvas.screenState == 5
+		} else if (GameCanvas.screenState == GameCanvas.STATE_SHOW_WIN_SCREEN
 				&& GameCanvas.currentMode != GameCanvas.MODE_SETTINGS) {
 			delayTicks++;
 			if (delayTicks == delayTotal) {

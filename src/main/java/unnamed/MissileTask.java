@@ -13,7 +13,7 @@ final class MissileTask extends TimerTask
 	}
 	public final void run()
 	{	
-		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1)
+		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == GameCanvas.STATE_START)
 		{
 			HudLayer mis = missile;
 			// Moves 2 px left per tick and respawns once a full screen width past the left edge. A
@@ -34,7 +34,7 @@ final class MissileTask extends TimerTask
 						if(mis.hitCount == 40)
 						{
 							mis.hitCount = 0;
-							GameCanvas.screenState = 3;
+							GameCanvas.screenState = GameCanvas.STATE_GAMEOVER;
 						}
 					}
 				}

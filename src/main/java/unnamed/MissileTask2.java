@@ -13,7 +13,7 @@ final class MissileTask2 extends TimerTask
 	}
 	public final void run()
 	{	
-		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1)
+		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == GameCanvas.STATE_START)
 		{
 			ScoreLayer mis = missile;
 			// While unlocked it moves 2 px per tick. Every 40th hit by this missile sets
@@ -34,7 +34,7 @@ final class MissileTask2 extends TimerTask
 						if(mis.hitCount == 40)
 						{
 							mis.hitCount = 0;
-							GameCanvas.screenState = 3;
+							GameCanvas.screenState = GameCanvas.STATE_GAMEOVER;
 						}
 					}
 				}

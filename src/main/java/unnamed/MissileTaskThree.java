@@ -17,7 +17,7 @@ final class MissileTaskThree extends TimerTask
 	}
 	public final void run()
 	{	
-		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1)
+		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == GameCanvas.STATE_START)
 		{
 			HeavyMissile mis = missile;
 			if(mis.x > -mis.screenWidth)
@@ -36,7 +36,7 @@ final class MissileTaskThree extends TimerTask
 							if(mis.delay == 40)
 							{
 								mis.delay = 0;
-								GameCanvas.screenState = 3;
+								GameCanvas.screenState = GameCanvas.STATE_GAMEOVER;
 							}
 						}
 				}

@@ -50,7 +50,7 @@ final class PlayerAnimTask extends TimerTask
 			}
 		}
 		// Collisions are checked only during play, with screenState 1, while not locked.
-		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == 1&&!GameCanvas.locked)
+		if(GameCanvas.currentMode == GameCanvas.MODE_PLAY && GameCanvas.screenState == GameCanvas.STATE_START&&!GameCanvas.locked)
 		{
 			player.checkCollisions();
 		}
