@@ -52,7 +52,7 @@ public final class DisclaimerScreen {
 		
 		// Each strip sits on the inner edge of a 50-pixel ad band and is drawn only when that
 		// band's ad image exists.
-		if(ApplicationMidlet.isAdOn == true){
+		if(ApplicationMidlet.isAdOn){
 			try {
 				if(MenuCanvas.topAdImage != null) {
 					g.setColor(246, 234, 46);
@@ -133,7 +133,6 @@ public final class DisclaimerScreen {
 				nextChar = theText.substring(spaceIndex + 1, spaceIndex + 2);
 			else
 				nextChar = "";
-			nextChar.trim();
 			int wordWidth = theFont.stringWidth(tempStr);
 			thisLineWidth += wordWidth;
 			if (previousSegment.length() > 0)
@@ -174,7 +173,7 @@ public final class DisclaimerScreen {
 		}
 		String[] visibleWords = new String[wordList.size()];
 		wordList.copyInto(visibleWords);
-		return (visibleWords);
+		return visibleWords;
 	}
 
 }

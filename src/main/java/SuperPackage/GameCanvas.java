@@ -364,21 +364,17 @@ public final class GameCanvas extends Canvas {
 
 	public final void playBomb() {
 		try {
-				this.bombSound.start();
-				return;
+			bombSound.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
 		}
 	}
 
 	private void playFire() {
 		try {
-				this.fireSound.start();
-				return;
+			fireSound.start();
 		} catch (Exception e) {
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -468,10 +464,6 @@ public final class GameCanvas extends Canvas {
 			if (width % 2 != 0) {
 				width -= width % 2;
 			}
-			int rejh = 0;
-			if (rejh != 0) {
-				height -= rejh;
-			}
 			soundButtonImage = SplashScreen.scaleImage(Image
 					.createImage("/res/sound.png"),
 					width << 1, height);
@@ -483,24 +475,16 @@ public final class GameCanvas extends Canvas {
 		try {
 			// Country icons are square, sized from the longer screen side. For example, longSide
 			// 320 gives 40x40 icons.
-			int width2 = (int) (((double) (longSide)) * 0.125);
-			int height2 = (int) (((double) (longSide)) * 0.125);
-			int rejw2 = 0;
-			if (rejw2 != 0) {
-				width2 -= rejw2;
-			}
-			int rejh2 = 0;
-			if (rejh2 != 0) {
-				height2 -= rejh2;
-			}
+			int width = (int) (longSide * 0.125);
+			int height = (int) (longSide * 0.125);
 			country1Image = SplashScreen.scaleImage(Image
-					.createImage("/res/l1.png"), width2, height2);
+					.createImage("/res/l1.png"), width, height);
 			country2Image = SplashScreen.scaleImage(Image
-					.createImage("/res/l2.png"), width2, height2);
+					.createImage("/res/l2.png"), width, height);
 			country3Image = SplashScreen.scaleImage(Image
-					.createImage("/res/l3.png"), width2, height2);
+					.createImage("/res/l3.png"), width, height);
 			country4Image = SplashScreen.scaleImage(Image
-					.createImage("/res/l4.png"), width2, height2);
+					.createImage("/res/l4.png"), width, height);
 		} catch (Exception e) {
 		}
 	}
@@ -509,41 +493,31 @@ public final class GameCanvas extends Canvas {
 		try {
 			// Both sides come from the height so each of the two frames stays square. The width is
 			// made even before doubling so the frames split evenly.
-			int width4 = (int) (0.4166666666666667 * screenHeight);
-			int height4 = (int) (0.4166666666666667 * screenHeight);
-			if (width4 % 2 != 0) {
-				width4 -= width4 % 2;
-			}
-			int rejh4 = 0;
-			if (rejh4 != 0) {
-				height4 -= rejh4;
+			int width = (int) (0.4166666666666667 * screenHeight);
+			int height = (int) (0.4166666666666667 * screenHeight);
+			if (width % 2 != 0) {
+				width -= width % 2;
 			}
 			viewImage = SplashScreen.scaleImage(Image
-					.createImage("/res/actors/View.png"), width4 << 1,
-					height4);
-		} catch (Exception i) {
-			System.out.println(new StringBuffer().append(
-					"Exception in load car view").append(i).toString());
+					.createImage("/res/actors/View.png"), width << 1,
+					height);
+		} catch (Exception e) {
+			System.out.println("Exception in load car view" + e);
 		}
 	}
 
 	private void loadPlayerImage() {
 		try {
-			int width3 = (int) (0.2 * screenWidth);
-			int height3 = (int) (0.1 * screenHeight);
-			if (width3 % 2 != 0) {
-				width3 -= width3 % 2;
-			}
-			int rejh3 = 0;
-			if (rejh3 != 0) {
-				height3 -= rejh3;
+			int width = (int) (0.2 * screenWidth);
+			int height = (int) (0.1 * screenHeight);
+			if (width % 2 != 0) {
+				width -= width % 2;
 			}
 			playerImage = SplashScreen.scaleImage(Image
-					.createImage("/res/actors/B&P.png"), width3 << 1,
-					height3);
-		} catch (Exception i) {
-			System.out.println(new StringBuffer()
-					.append("Exception in BuyImg").append(i).toString());
+					.createImage("/res/actors/B&P.png"), width << 1,
+					height);
+		} catch (Exception e) {
+			System.out.println("Exception in BuyImg" + e);
 		}
 	}
 
@@ -585,19 +559,18 @@ public final class GameCanvas extends Canvas {
 		// orientation shows the pause screen rather than resuming play.
 		if (!sizeOk) {
 			screenState = STATE_STOP;
-			Graphics g2 = g;
-			int width10 = getWidth();
-			int height10 = getHeight();
-			g2.setColor(25, 25, 25);
-			g2.fillRect(0, 0, width10, height10);
-			g2.setColor(255, 255, 255);
-			g2.drawString("screen orientation change", width10 / 2, 55,
+			int width = getWidth();
+			int height = getHeight();
+			g.setColor(25, 25, 25);
+			g.fillRect(0, 0, width, height);
+			g.setColor(255, 255, 255);
+			g.drawString("screen orientation change", width / 2, 55,
 					Graphics.HCENTER | Graphics.TOP);
-			g2.drawString("is not supported", width10 / 2, 75,
+			g.drawString("is not supported", width / 2, 75,
 					Graphics.HCENTER | Graphics.TOP);
-			g2.drawString("Please switch back to", width10 / 2, 95,
+			g.drawString("Please switch back to", width / 2, 95,
 					Graphics.HCENTER | Graphics.TOP);
-			g2.drawString("previous screen orientation", width10 / 2, 115,
+			g.drawString("previous screen orientation", width / 2, 115,
 					Graphics.HCENTER | Graphics.TOP);
 			return;
 		}
@@ -623,40 +596,36 @@ public final class GameCanvas extends Canvas {
 		// The ad strips and back button are drawn only outside the overlay mode, so the
 		// full-screen ad covers them.
 		if (currentMode != MODE_OVERLAY) {
-			Graphics g3 = g;
 			if (ApplicationMidlet.isAdOn) {
 				try {
 					if (selectedSlot == 0) {
-						g3.setColor(246, 234, 46);
-						g3.fillRect(0, 50 - topInset, MenuCanvas.topAdImage
+						g.setColor(246, 234, 46);
+						g.fillRect(0, 50 - topInset, MenuCanvas.topAdImage
 								.getWidth(), 2);
 					}
 					// Slot centerSlot + 1 (2) is the bottom ad; slot 0 is the top ad. The yellow
 					// bar marks whichever one has keyboard focus.
 					if (selectedSlot == centerSlot + 1) {
-						g3.setColor(246, 234, 46);
-						g3.fillRect(0, (screenHeight - 50) - 2 + topInset,
+						g.setColor(246, 234, 46);
+						g.fillRect(0, (screenHeight - 50) - 2 + topInset,
 								MenuCanvas.bottomAdImage.getWidth(),
 								MenuCanvas.bottomAdImage.getHeight());
 					}
 					if (adSlots[0]) {
 						// Anchored at BOTTOM so the image ends at y = 50 - topInset, filling the
 						// top strip above the play area.
-						g3.drawImage(MenuCanvas.topAdImage, 0,
+						g.drawImage(MenuCanvas.topAdImage, 0,
 								50 - topInset, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					if (adSlots[1]) {
-						g3.drawImage(MenuCanvas.bottomAdImage, 0, (screenHeight - 50)
+						g.drawImage(MenuCanvas.bottomAdImage, 0, (screenHeight - 50)
 								+ topInset, Graphics.TOP | Graphics.LEFT);
 					}
 				} catch (Exception e) {
-					System.out.println(new StringBuffer().append(
-							"Exception in draw Add......").append(e).toString());
+					System.out.println("Exception in draw Add......" + e);
 				}
 			}
-			Graphics g4 = g;
-			g4
-					.drawImage(SplashScreen.backImage, screenWidth
+			g.drawImage(SplashScreen.backImage, screenWidth
 							- SplashScreen.backImage.getWidth(), screenHeight
 							- SplashScreen.backImage.getHeight(),
 							Graphics.TOP | Graphics.LEFT);
@@ -725,8 +694,7 @@ public final class GameCanvas extends Canvas {
 					(screenHeight / 2) - (country1Sprite.getHeight() / 4),
 					country1Sprite.getWidth() + 1, country1Sprite.getHeight() + 1);
 		} else if (screenState == STATE_READY) {
-			Graphics g2 = g;
-			g2.drawImage(readyImage, screenWidth / 2,
+			g.drawImage(readyImage, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
 							| Graphics.VCENTER);
 		} else if (screenState == STATE_START) {
@@ -737,42 +705,40 @@ public final class GameCanvas extends Canvas {
 			missile2.paint(g);
 			missile3.paint(g);
 			missile4.paint(g);
-			Graphics g4 = g;
 			sharedFont = Font.getFont(Font.FACE_PROPORTIONAL,
 					Font.STYLE_BOLD, Font.SIZE_SMALL);
-			g4.setFont(sharedFont);
-			g4.setColor(0, 0, 0);
-			g4.drawString(new StringBuffer().append("SCORE:").append(((int) score)).append("").toString(), screenWidth / 2, 50
+			g.setFont(sharedFont);
+			g.setColor(0, 0, 0);
+			g.drawString("SCORE:" + (int) score, screenWidth / 2, 50
 					- topInset, Graphics.TOP | Graphics.LEFT);
 			soundSprite.setFrame(soundFrame);
-			soundSprite.paint(g4);
+			soundSprite.paint(g);
 			switch (opponentIndex) {
 			case 0:
 				country1Sprite.setPosition(screenWidth
 						- country1Sprite.getWidth(), 30 - topInset);
-				country1Sprite.paint(g4);
+				country1Sprite.paint(g);
 				break;
 			case 1:
 				country2Sprite.setPosition(screenWidth
 						- country1Sprite.getWidth(), 30 - topInset);
-				country2Sprite.paint(g4);
+				country2Sprite.paint(g);
 				break;
 			case 2:
 				country3Sprite.setPosition(screenWidth
 						- country1Sprite.getWidth(), 30 - topInset);
-				country3Sprite.paint(g4);
+				country3Sprite.paint(g);
 				break;
 			case 3:
 				country4Sprite.setPosition(screenWidth
 						- country1Sprite.getWidth(), 30 - topInset);
-				country4Sprite.paint(g4);
+				country4Sprite.paint(g);
 				break;
 			}
 		} else if (screenState == STATE_STOP) {
 			stopAllSound();
-			Graphics g5 = g;
 			if (currentMode == MODE_PLAY) {
-				g5.drawImage(pauseImage, screenWidth / 2,
+				g.drawImage(pauseImage, screenWidth / 2,
 						screenHeight / 2, Graphics.HCENTER
 								| Graphics.VCENTER);
 			}
@@ -781,8 +747,7 @@ public final class GameCanvas extends Canvas {
 			drawWinScreen(g);
 		} else if (screenState == STATE_GAMEOVER) {
 			stopAllSound();
-			Graphics g6 = g;
-			g6.drawImage(gameOverImage, screenWidth / 2,
+			g.drawImage(gameOverImage, screenWidth / 2,
 					screenHeight / 2, Graphics.HCENTER
 							| Graphics.VCENTER);
 		}
@@ -793,8 +758,7 @@ public final class GameCanvas extends Canvas {
 		// this on every frame while the win screen is shown.
 		if (score >= maxScore) {
 			maxScore = score;
-			Storage.write("MaxScore", new StringBuffer().append(
-					"").append(maxScore).toString());
+			Storage.write("MaxScore", "" + maxScore);
 		}
 	}
 
@@ -968,7 +932,7 @@ public final class GameCanvas extends Canvas {
 				try {
 					midlet.platformRequest(MenuCanvas.adUrl);
 				} catch (Exception e) {
-					System.out.println(new StringBuffer().append("Add=").append(e).toString());
+					System.out.println("Add=" + e);
 				}
 			}
 		} else if (selectedSlot == centerSlot + 1) {
@@ -980,8 +944,7 @@ public final class GameCanvas extends Canvas {
 				try {
 					midlet.platformRequest(MenuCanvas.adUrl);
 				} catch (Exception e2) {
-					System.out
-							.println(new StringBuffer().append("Add").append(e2).toString());
+					System.out.println("Add" + e2);
 				}
 			}
 		} else if (screenState == STATE_GAMEOVER) {

@@ -63,7 +63,6 @@ public final class MenuCanvas
         topAdImage = (Image) adImages.elementAt(0);
         adUrl = (String) adImages.elementAt(1);
         bottomAdImage = (Image) adImages.elementAt(0);
-        adUrl = (String) adImages.elementAt(1);
         if (topAdImage == null) {
             topAdImage = defaultAdImage;
             adUrl = "http://www.gamestudio.example";
@@ -136,7 +135,6 @@ public final class MenuCanvas
             menuFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
         orientationOk = true;
-        new JsonParser();
         this.midlet = midlet;
         this.helpScreen = new HelpScreen(this);
         this.disclaimerScreen = new DisclaimerScreen(this);
@@ -167,13 +165,13 @@ public final class MenuCanvas
 
         // Banner positions are selectable only when ads are on; otherwise navigation wraps between
         // items 1 and menuItemCount.
-        if (adEnabled[0] == true) {
+        if (adEnabled[0]) {
             firstSelectable = 0;
         } else {
             firstSelectable = 1;
         }
 
-        if (adEnabled[1] == true) {
+        if (adEnabled[1]) {
             lastSelectable = menuItemCount + 1;
         } else {
             lastSelectable = menuItemCount;
@@ -186,7 +184,7 @@ public final class MenuCanvas
         try {
             // Every menu item shares one scaled image pair, sized to about 58% of the width and
             // 12.5% of the height.
-            defaultAdImage = SplashScreen.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);;
+            defaultAdImage = SplashScreen.scaleImage(Image.createImage("/res/add.png"), screenWidth, 50);
             Image image = SplashScreen.scaleImage(Image.createImage("/res/menu/1.png"), (int) (screenWidth * 0.5833333333333334), (int) (screenHeight * 0.125));
             Image imageSelected = SplashScreen.scaleImage(Image.createImage("/res/menu/1s.png"), (int) (screenWidth * 0.5833333333333334), (int) (screenHeight * 0.125));
             for (int i = 0; i < menuItemCount; i++) {
@@ -235,19 +233,19 @@ public final class MenuCanvas
         } else if (currentState == HELP_STATE) {
             if (!overlayShown) {
                 helpScreen.paintHelp(g);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.paintAd(g);
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
                 disclaimerScreen.drawDisclaimer(g);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.paintAd(g);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
                 aboutScreen.drawAbout(g);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.paintAd(g);
             }
         }
@@ -262,20 +260,20 @@ public final class MenuCanvas
     private void drawAdsAtSide(Graphics g) {
         try {
             // draw ad label
-            if (selectedMenu == 0 && adEnabled[0] == true) {
+            if (selectedMenu == 0 && adEnabled[0]) {
                 g.setColor(246, 234, 46);
                 g.fillRect(0, 50 - adOffset, topAdImage.getWidth(), 2);
             }
-            if (selectedMenu == menuItemCount + 1 && adEnabled[1] == true) {
+            if (selectedMenu == menuItemCount + 1 && adEnabled[1]) {
                 g.setColor(246, 234, 46);
                 g.fillRect(0, screenHeight - 50 - 2 + adOffset, bottomAdImage.getWidth(), bottomAdImage.getHeight());
             }
-            if (adEnabled[0] == true) {
+            if (adEnabled[0]) {
                 // The image is anchored at its bottom edge on the line y = 50 - adOffset, so the
                 // top banner occupies the 50 pixels above it.
                 g.drawImage(topAdImage, 0, 50 - adOffset, Graphics.BOTTOM | Graphics.LEFT);
             }
-            if (adEnabled[1] == true) {
+            if (adEnabled[1]) {
                 g.drawImage(bottomAdImage, 0, screenHeight - 50 + adOffset, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception ex) {
@@ -334,11 +332,7 @@ public final class MenuCanvas
                             openAdUrl();
                         } else if (selectedMenu == 1) {
                             if (!overlayShown) {
-                                if (!overlayShown) {
-                                    midlet.showGameScreen();
-                                } else if (overlayShown) {
-                                    midlet.gameScreen.fullScreenAd.handleSoftKey(-5);
-                                }
+                                midlet.showGameScreen();
                             }
                         } else if (selectedMenu == 2) {
                             if (FullScreenAd.adImage != null) {
@@ -362,10 +356,9 @@ public final class MenuCanvas
                             // With ads on, item 5 restarts the banner ad loader and switches the
                             // display to the banner.
                             if (ApplicationMidlet.isAdOn) {
-                                SplashCanvas adBanner = midlet.adBanner;
-                                SplashCanvas banner = adBanner;
+                                SplashCanvas banner = midlet.adBanner;
 
-                                adBanner.selectedIndex = 0;
+                                banner.selectedIndex = 0;
                                 banner.canvasWidth = banner.getWidth();
                                 banner.canvasHeight = banner.getHeight();
                                 banner.adsLoaded = false;
@@ -376,7 +369,7 @@ public final class MenuCanvas
                                     banner.animTimer = new Timer();
                                     banner.animTimer.schedule(new SplashTask(banner), 500, 500);
                                 }
-                                Display.getDisplay(midlet).setCurrent(midlet.adBanner);
+                                Display.getDisplay(midlet).setCurrent(banner);
                             } else {
                                 midlet.exitApp();
                             }
@@ -389,19 +382,19 @@ public final class MenuCanvas
         } else if (currentState == HELP_STATE) {
             if (!overlayShown) {
                 helpScreen.handleKey(keyCode);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handleSoftKey(keyCode);
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
                 disclaimerScreen.handleKey(keyCode);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handleSoftKey(keyCode);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
                 aboutScreen.handleKey(keyCode);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handleSoftKey(keyCode);
             }
         }
@@ -444,23 +437,21 @@ public final class MenuCanvas
                 }
                 // A tap selects and activates in one step.
                 this.keyPressed(-5);
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         } else if (currentState == HELP_STATE) {
             if (!overlayShown) {
-                HelpScreen helpScreen = this.helpScreen;
                 if (y < 50) {
                     System.out.println("Top ADS");
                 } else if (y >= helpScreen.canvasHeight - 50) {
                     System.out.println("Bottum ADS");
                 }
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
-                DisclaimerScreen disclaimerScreen = this.disclaimerScreen;
                 if (y < 50 - disclaimerScreen.owner.adOffset) {
                     System.out.println("Top ADS");
                     disclaimerScreen.selectedItem = 0;
@@ -476,18 +467,17 @@ public final class MenuCanvas
                         disclaimerScreen.selectedItem = 1;
                     }
                 }
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {
-                AboutScreen aboutScreen = this.aboutScreen;
                 if (y < 50) {
                     System.out.println("Top ADS");
                 } else if (y >= aboutScreen.screenHeight - 50) {
                     System.out.println("Bottum ADS");
                 }
-            } else if (overlayShown) {
+            } else {
                 midlet.gameScreen.fullScreenAd.handlePointer(x, y);
             }
         }
@@ -505,12 +495,10 @@ public final class MenuCanvas
         } else if (currentState == HELP_STATE) {
             if (!overlayShown) {
                 helpScreen.handlePointer(x, y);
-            } else if (overlayShown) {
             }
         } else if (currentState == DISCLAIMER_STATE) {
             if (!overlayShown) {
                 disclaimerScreen.handlePointer(x, y);
-            } else if (overlayShown) {
             }
         } else if (currentState == ABOUT_STATE) {
             if (!overlayShown) {

@@ -18,7 +18,6 @@ public class OverlayPainter {
     private Font font;
     private ApplicationMidlet midlet;
     public OverlayPainter(GameCanvas aGameScreen, ApplicationMidlet aMidlet) {
-        boolean[] keys = {false, true};
         screenHeight = ScreenConfig.screenHeight;
         screenWidth = ScreenConfig.screenWidth;
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);

@@ -33,7 +33,7 @@ public final class SplashScreen extends Canvas {
 
         // Any size other than the one recorded at startup counts as an orientation change and
         // shows the warning instead.
-        orientationOk = (w == ScreenConfig.screenWidth && h == ScreenConfig.screenHeight) ? true : false;
+        orientationOk = (w == ScreenConfig.screenWidth && h == ScreenConfig.screenHeight);
     }
 
     public SplashScreen(ApplicationMidlet aMidlet) {
@@ -49,8 +49,8 @@ public final class SplashScreen extends Canvas {
         // Image load errors are swallowed, which leaves the fields null and makes paint throw.
         try {
             this.logoImage = scaleImage(Image.createImage("/res/logo.png"), (int) (screenWidth * 0.4), (int) (screenHeight * 0.15));
-            this.mainImage = Image.createImage("/res/main.png");
-            this.backImage = scaleImage(Image.createImage("/res/back.png"), (int) (screenWidth * 0.15625), (int) (screenHeight * 0.125));
+            mainImage = Image.createImage("/res/main.png");
+            backImage = scaleImage(Image.createImage("/res/back.png"), (int) (screenWidth * 0.15625), (int) (screenHeight * 0.125));
             this.pressImage = scaleImage(Image.createImage("/res/press.png"), screenWidth, (int) (screenHeight * 0.09375));
         } catch (Exception exc) {
         }
@@ -72,9 +72,8 @@ public final class SplashScreen extends Canvas {
 
         source.getRGB(rgb, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
-        Image image = source;
-        int sourceWidth = image.getWidth();
-        int sourceHeight = image.getHeight();
+        int sourceWidth = source.getWidth();
+        int sourceHeight = source.getHeight();
 
         int[] pixels = new int[targetWidth * targetHeight];
         int[] xPoints = new int[targetWidth];
@@ -188,13 +187,11 @@ public final class SplashScreen extends Canvas {
                 g.drawImage(SplashScreen.scaleImage(mainImage, screenWidth, screenHeight), screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 g.drawImage(pressImage, 0, screenHeight - pressImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             } else if (frame > 11) {
-                if (frame > 11) {
-                    if (animTimer != null) {
-                        animTimer.cancel();
-                        animTimer = null;
-                    }
-                    midlet.showMainMenu();
+                if (animTimer != null) {
+                    animTimer.cancel();
+                    animTimer = null;
                 }
+                midlet.showMainMenu();
             }
             if (frame < 11) {
                 frame++;

@@ -80,7 +80,6 @@ public final class ModeLayer
 	 */
 	public final void resetBullets()
 	{
-		int facing = GameCanvas.viewSetting;
 		firstBulletX = PlayerPlane.x + (firstBullet.getWidth() / 5);
 		firstBulletY = PlayerPlane.y + (PlayerPlane.planeSprite.getHeight() / 2);
 		secondBulletX = PlayerPlane.x + (firstBullet.getWidth() / 5);
