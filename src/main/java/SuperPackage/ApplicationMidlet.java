@@ -35,7 +35,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
     public static Command RATEME_NOW;
     public static Command RATEME_LATER;
     public static Command RATEME_CANCEL;
-    private StringTable STRINGS;
+    private StringTable strings;
     private Form storyForm = null;
     private int rateCount;
     private ScreenStack formShower = null;
@@ -73,7 +73,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
         notifyDestroyed();
     }
 
-    protected void destroyApp(boolean arg0) {
+    protected void destroyApp(boolean unconditional) {
     }
 
     protected void pauseApp() {
@@ -107,8 +107,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
                     notifyPaused();
                 }
             } catch (Exception exc) {
-                Alert alert = new Alert(STRINGS.getString("RATE_ERROR_TITLE"));
-                alert.setString(STRINGS.getString("RATE_ERROR_MESSAGE"));
+                Alert alert = new Alert(strings.getString("RATE_ERROR_TITLE"));
+                alert.setString(strings.getString("RATE_ERROR_MESSAGE"));
                 alert.setType(AlertType.ERROR);
                 alert.setTimeout(3000);
                 Display.getDisplay(this).setCurrent(alert, storyForm);
@@ -132,8 +132,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
         rateCount++;
         saveRateCount(rateCount);
         if (rateCount == 5) {
-            Alert alert = new Alert(STRINGS.getString("RATE_ME_TITLE"));
-            alert.setString(STRINGS.getString("RATE_ME_MESSAGE"));
+            Alert alert = new Alert(strings.getString("RATE_ME_TITLE"));
+            alert.setString(strings.getString("RATE_ME_MESSAGE"));
             alert.setCommandListener(this);
             alert.addCommand(RATEME_NOW);
             alert.addCommand(RATEME_CANCEL);
@@ -181,15 +181,15 @@ public class ApplicationMidlet extends MIDlet implements CommandListener {
 
         // Commands and forms are rebuilt on every startApp call, including a resume from pause, so
         // references to the old commands no longer match.
-        STRINGS = StringTable.load(null);
-        RATEME_NOW = new Command(STRINGS.getString("RATE_ME_NOW"), Command.OK, 2);
-        RATEME_LATER = new Command(STRINGS.getString("RATE_ME_LATER"), Command.CANCEL, 3);
-        RATEME_CANCEL = new Command(STRINGS.getString("RATE_ME_CANCEL"), Command.CANCEL, 4);
+        strings = StringTable.load(null);
+        RATEME_NOW = new Command(strings.getString("RATE_ME_NOW"), Command.OK, 2);
+        RATEME_LATER = new Command(strings.getString("RATE_ME_LATER"), Command.CANCEL, 3);
+        RATEME_CANCEL = new Command(strings.getString("RATE_ME_CANCEL"), Command.CANCEL, 4);
         formShower = new ScreenStack(this);
 
-        storyForm = new Form(STRINGS.getString("ThePirateStory"));
+        storyForm = new Form(strings.getString("ThePirateStory"));
         storyForm.setCommandListener(this);
-        StringItem contentItem = new StringItem(STRINGS.getString("LABEL"), STRINGS.getString("CONTENT"));
+        StringItem contentItem = new StringItem(strings.getString("LABEL"), strings.getString("CONTENT"));
         storyForm.append(contentItem);
         // The story form is pushed first and then replaced at once by the screen chosen from
         // ScreenNo.

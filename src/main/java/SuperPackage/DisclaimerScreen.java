@@ -128,12 +128,12 @@ public final class DisclaimerScreen {
 		int thisLineWidth= 0;
 		int spaceWidth = theFont.stringWidth(space);
 		while (spaceIndex != -1) {
-			String tempStr = theText.substring(wordStartIndex, spaceIndex);
+			String word = theText.substring(wordStartIndex, spaceIndex);
 			if (spaceIndex < theText.length() - 3)
 				nextChar = theText.substring(spaceIndex + 1, spaceIndex + 2);
 			else
 				nextChar = "";
-			int wordWidth = theFont.stringWidth(tempStr);
+			int wordWidth = theFont.stringWidth(word);
 			thisLineWidth += wordWidth;
 			if (previousSegment.length() > 0)
 				thisLineWidth += spaceWidth;
@@ -141,12 +141,12 @@ public final class DisclaimerScreen {
 			if ((previousSegment.length() > 0 && thisLineWidth > displayWidth)
 					|| newline.equalsIgnoreCase(nextChar)) {
 				if (newline.equalsIgnoreCase(nextChar)) {
-					previousSegment.append(tempStr);
+					previousSegment.append(word);
 				}
 				wordList.addElement(previousSegment.toString());
 				previousSegment.setLength(0);
 				if (!newline.equalsIgnoreCase(nextChar)) {
-					previousSegment.append(tempStr);
+					previousSegment.append(word);
 				}
 				// The new line's width restarts from the carried word alone, without a space; after
 				// a forced break the word stayed on the old line, so the new one starts empty.
@@ -154,7 +154,7 @@ public final class DisclaimerScreen {
 			} else {
 				if (previousSegment.length() > 0)
 					previousSegment.append(' ');
-				previousSegment.append(tempStr);
+				previousSegment.append(word);
 			}
 			// A word that ends at the string's end is the last one, so the loop stops here instead
 			// of searching again.

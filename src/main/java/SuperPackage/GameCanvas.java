@@ -295,8 +295,8 @@ public final class GameCanvas extends Canvas {
 					.scaleImage(Image.createImage("/res/actors/right.png"),
 							(int) (screenWidth * 0.125),
 							(int) (screenHeight * 0.12916666666666668));
-		} catch (Exception e2) {
-			System.out.println("Exception in Lod Img GC=" + e2);
+		} catch (Exception e) {
+			System.out.println("Exception in Lod Img GC=" + e);
 		}
 		// This must run after the images above are loaded and before createSprites, which uses
 		// bgImage2, playerImage and the country images. A missing image leaves its field null, and
@@ -311,10 +311,10 @@ public final class GameCanvas extends Canvas {
 					"/sound/bomb.wav"), "audio/x-wav");
 			fireSound = Manager.createPlayer(getClass().getResourceAsStream(
 					"/sound/fire.wav"), "audio/x-wav");
-		} catch (IOException e2) {
-			System.out.println("SoundIOException=" + e2);
-		} catch (MediaException e2) {
-			System.out.println("SoundMediaException=" + e2);
+		} catch (IOException e) {
+			System.out.println("SoundIOException=" + e);
+		} catch (MediaException e) {
+			System.out.println("SoundMediaException=" + e);
 		}
 		// If a createPlayer call above failed, that player and the ones after it are null; the
 		// catches here and in the sound methods below then skip them, and the game runs silent.
@@ -325,15 +325,15 @@ public final class GameCanvas extends Canvas {
 			bgMusic.realize();
 			bombSound.realize();
 			fireSound.realize();
-		} catch (Exception e2) {
-			System.out.println("SoundMediaException=" + e2);
+		} catch (Exception e) {
+			System.out.println("SoundMediaException=" + e);
 		}
 		try {
 			bgMusic.prefetch();
 			bombSound.prefetch();
 			fireSound.prefetch();
-		} catch (Exception e2) {
-			System.out.println("SoundMediaException=" + e2);
+		} catch (Exception e) {
+			System.out.println("SoundMediaException=" + e);
 		}
 		// The timer is created once per canvas and ticks every tickPeriod ms (100 by default) from
 		// 1 ms after construction; tickPeriod is read only here, so later changes to it have no
@@ -404,7 +404,7 @@ public final class GameCanvas extends Canvas {
 				// An unparsable stored value keeps the previous viewSetting rather than resetting
 				// it to 0.
 				viewSetting = Integer.parseInt(viewText);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
 		}
 		playerSprites[0].setFrame(1);
@@ -416,7 +416,7 @@ public final class GameCanvas extends Canvas {
 				// MaxScore is written by saveMaxScore as a double string such as "120.0". A
 				// malformed value leaves maxScore at its previous value.
 				maxScore = Double.parseDouble(maxScoreText);
-			} catch (Exception e3) {
+			} catch (Exception e) {
 			}
 		}
 		// If a full-screen ad image is loaded, the game opens in overlay mode so the ad shows
@@ -943,8 +943,8 @@ public final class GameCanvas extends Canvas {
 			if (ApplicationMidlet.isAdOn) {
 				try {
 					midlet.platformRequest(MenuCanvas.adUrl);
-				} catch (Exception e2) {
-					System.out.println("Add" + e2);
+				} catch (Exception e) {
+					System.out.println("Add" + e);
 				}
 			}
 		} else if (screenState == STATE_GAMEOVER) {

@@ -18,12 +18,12 @@ public final class HelpScreen {
     private String[] wrappedLines;
     private Font textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
-    public HelpScreen(MenuCanvas aThis) {
-        canvas = aThis;
+    public HelpScreen(MenuCanvas canvas) {
+        this.canvas = canvas;
     }
 
     void paintHelp(Graphics g) {
-        // The text is re-wrapped on every paint; "!" in helpText presumably marks a line break for
+        // The text is re-wrapped on every paint; a space and "!" in helpText mark a line break for
         // wrapText.
         wrappedLines = DisclaimerScreen.wrapText(helpText, textFont, canvasWidth);
         textY = 55;
