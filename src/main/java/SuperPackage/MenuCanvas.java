@@ -331,9 +331,7 @@ public final class MenuCanvas
                         if (selectedMenu == 0) {
                             openAdUrl();
                         } else if (selectedMenu == 1) {
-                            if (!overlayShown) {
-                                midlet.showGameScreen();
-                            }
+                            midlet.showGameScreen();
                         } else if (selectedMenu == 2) {
                             if (FullScreenAd.adImage != null) {
                                 overlayShown = true;
