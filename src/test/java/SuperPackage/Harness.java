@@ -13,6 +13,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
+import org.microemu.device.ui.EventDispatcher;
 
 /**
  * Starts ApplicationMidlet in MicroEmulator's headless host, in this JVM, and drives it as a user
@@ -37,6 +38,8 @@ public final class Harness {
                 messages.addElement(text);
             }
         });
+        // Uncapped, the host repaints without pause under the lock serviceRepaints() waits on, and the game's tick starves on two cores.
+        EventDispatcher.maxFps = 200;
         Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
                 "SuperPackage.ApplicationMidlet", "--propertiesjad", jad.getPath()});
         return midlet();
@@ -125,6 +128,8 @@ public final class Harness {
             if (c.holds()) {
                 return true;
             }
+            // A native call each turn, so the JIT can't hoist the game's unsynchronized fields out of this loop.
+            Thread.yield();
         }
         return false;
     }

@@ -59,6 +59,18 @@ public class GameTest {
         PlayerPlane.y = missile.missileSprite.getY() + (missile.missileSprite.getHeight() - PlayerPlane.planeSprite.getHeight()) / 2;
     }
 
+    /**
+     * Sends all missiles far to the right, so nothing hits the plane or a bullet for a while, and waits
+     * until their sprites stand there (they take their positions when painted) and no hit locks the plane.
+     */
+    static void clearSky(GameCanvas game) throws Exception {
+        game.missile3.missileX = game.missile2.missileX = game.missile1.x = game.missile4.x = 20 * game.screenWidth;
+        Harness.await("the missiles off screen", () -> game.missile1.sprite.getX() > game.screenWidth
+                && game.missile2.missileSprite.getX() > game.screenWidth
+                && game.missile3.missileSprite.getX() > game.screenWidth && game.missile4.sprite.getX() > game.screenWidth);
+        Harness.await("no lock", () -> !GameCanvas.locked);
+    }
+
     /** Lets one more hit of the HudLayer missile end the game, and waits for the score board. */
     static void endGame(final GameCanvas game) throws Exception {
         game.missile3.hitCount = 39;
@@ -88,6 +100,8 @@ public class GameTest {
         final GameCanvas game = play();
         final int x = game.missile4.x;
         Harness.await("the heavy missile to move", () -> game.missile4.x != x);
+        clearSky(game);
+        Harness.settle();
         assertEquals(2, GameCanvas.viewSetting);
         assertTrue(PlayerPlane.altPlaneSprite.isVisible());
         assertFalse("only the chosen view collides", PlayerPlane.planeSprite.isVisible());
@@ -96,8 +110,7 @@ public class GameTest {
     @Test
     public void keysAndDragMoveThePlane() throws Exception {
         GameCanvas game = play();
-        Harness.await("no lock", () -> !GameCanvas.locked);
-        game.missile3.missileX = game.missile2.missileX = game.missile1.x = game.missile4.x = 20 * game.screenWidth;
+        clearSky(game);
         int y = PlayerPlane.y;
         Harness.key(56);
         assertEquals(y + 5, PlayerPlane.y);
@@ -212,9 +225,7 @@ public class GameTest {
     @Test
     public void bonusBulletsFromAScoreOf100AndABulletLeavingTheRightEdge() throws Exception {
         GameCanvas game = play();
-        Harness.await("no lock", () -> !GameCanvas.locked);
-        // All missiles far to the right: nothing hits the plane or a bullet for a while.
-        game.missile3.missileX = game.missile2.missileX = game.missile1.x = game.missile4.x = 20 * game.screenWidth;
+        clearSky(game);
         GameCanvas.score = 99;
         Harness.display().keyPressed(54);
         assertFalse(Harness.seen(() -> GameCanvas.bonusEnabled, 300));

@@ -19,6 +19,8 @@ public class RestartTest {
         GameTest.play();
         GameCanvas.score = 42;
         GameTest.endGame(GameTest.game());
+        // The score board's paint stores the best score.
+        Harness.await("the stored best score", () -> "42.0".equals(GameTest.stored("MaxScore")));
 
         // A new start is a new VM on a phone: nothing but the record stores is kept.
         GameCanvas.maxScore = 0;
